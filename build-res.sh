@@ -1,0 +1,29 @@
+#!/bin/bash
+# Compiles src/main/res and the AARs' resources with Debian's aapt into R classes and the file Robolectric reads.
+set -e
+cd "$(dirname "$0")"
+T=target; G=$T/generated-sources/r; U=$T/aars-unpacked
+rm -rf "$U" "$G" && mkdir -p "$U" "$G" "$T/classes" "$T/test-classes/com/android/tools"
+RES=(-S src/main/res); PKGS="com.raldara.ugpro com.raldara.tonebridgekit com.raldara.react.ads com.raldara.utils"
+for a in $T/aars/*.aar; do
+  d=$U/$(basename "$a" .aar); mkdir -p "$d"; unzip -qo "$a" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes"
+  if [ -d "$d/res" ]; then
+    find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's#<id name="\([^"]*\)"[ ]*/>#<item type="id" name="\1"/>#g' {} +
+    RES+=(-S "$d/res")
+  fi
+  PKGS="$PKGS $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+done
+ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J "$G" -F $T/resources.ap_ --no-version-vectors -0 wav -0 ogg -0 mp3
+for p in $PKGS; do
+  mkdir -p "$G/${p//.//}"
+  sed "s/^package .*;/package $p;/" "$G/R.java" > "$G/${p//.//}/R.java"
+done
+rm "$G/R.java"
+{ echo "android_resource_apk=$PWD/$T/resources.ap_"
+  echo "android_merged_manifest=$PWD/src/main/AndroidManifest.xml"
+  echo "android_custom_package=com.raldara.ugpro"
+  [ -d src/main/assets ] && echo "android_merged_assets=$PWD/src/main/assets"; true
+} > $T/test-classes/com/android/tools/test_config.properties
