@@ -1,0 +1,117 @@
+package com.raldara;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.raldara.marketing.MarketingManager;
+import com.raldara.ugpro.analytics.AnalyticsEventsCreator;
+import com.raldara.ugpro.data.TempDataHolder;
+import com.raldara.ugpro.data.helper.marketing.IUgProMarketingLogic;
+import com.raldara.ugpro.data.rest.ApiService;
+import com.raldara.ugpro.manager.InitializationManager;
+import com.raldara.ugpro.manager.PushNotificationManager;
+import com.raldara.ugpro.manager.ReactBundleLoadManager;
+import com.raldara.ugpro.mvp.models.AccountModel;
+import com.raldara.ugpro.mvp.models.FavoriteModel;
+import com.raldara.ugpro.mvp.models.MyTabsSyncModel;
+import com.raldara.ugpro.mvp.models.PlaylistModel;
+import com.raldara.ugpro.utils.dagger2.component.AppComponent;
+import com.raldara.ugpro.utils.dagger2.component.DaggerAppComponent;
+import com.raldara.ugpro.utils.dagger2.module.AppModule;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * The application: builds the object graph in onCreate, injects itself and keeps the graph for
+ * the activities, fragments and React modules.
+ */
+public class UGBaseApplication extends Application implements ReactApplication {
+
+    private static UGBaseApplication sInstance;
+
+    @Inject
+    TempDataHolder dataHolder;
+    @Inject
+    Picasso picasso;
+    @Inject
+    public SharedPreferences preferences;
+    @Inject
+    MyTabsSyncModel myTabsSyncModel;
+    @Inject
+    ApiService apiService;
+    @Inject
+    IUgProMarketingLogic mUgProMarketingLogic;
+    @Inject
+    AccountModel accountModel;
+    @Inject
+    FavoriteModel favoriteModel;
+    @Inject
+    PlaylistModel playlistModel;
+    @Inject
+    MarketingManager marketingManager;
+    @Inject
+    public AnalyticsEventsCreator mAnalyticsEventsCreator;
+    @Inject
+    InitializationManager mInitializationManager;
+    @Inject
+    ReactBundleLoadManager mReactBundleLoadManager;
+    @Inject
+    PushNotificationManager pushNotificationManager;
+
+    private AppComponent mAppComponent;
+
+    private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
+        @Override
+        public boolean getUseDeveloperSupport() {
+            return isDebugBuild();
+        }
+
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return new ArrayList<>();
+        }
+    };
+
+    public static UGBaseApplication getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        mAppComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
+        mAppComponent.inject(this);
+    }
+
+    public AppComponent getAppComponent() {
+        return mAppComponent;
+    }
+
+    /**
+     * True only when the installed app is debuggable.
+     */
+    public boolean isDebugBuild() {
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /**
+     * This is the Pro app, not the Tabs one.
+     */
+    public boolean isTabs() {
+        return false;
+    }
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return mReactNativeHost;
+    }
+}

@@ -1,0 +1,21 @@
+package com.raldara.ugpro.data;
+
+import android.content.Context;
+
+import com.squareup.picasso.LruCache;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class TempDataHolder {
+
+    private final Context mContext;
+    private final LruCache mCache;
+
+    @Inject
+    public TempDataHolder(Context context, LruCache cache) {
+        mContext = context;
+        mCache = cache;
+    }
+}

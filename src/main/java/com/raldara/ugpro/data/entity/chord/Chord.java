@@ -1,0 +1,6 @@
+package com.raldara.ugpro.data.entity.chord;
+
+/**
+ * Shell so that the graph compiles; the chords helper (issue 7) replaces it.
+ */
+public class Chord {}

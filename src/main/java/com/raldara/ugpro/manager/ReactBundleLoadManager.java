@@ -1,0 +1,4 @@
+package com.raldara.ugpro.manager;
+
+public class ReactBundleLoadManager {
+}

@@ -1,0 +1,4 @@
+package com.raldara.ugpro.manager.feature;
+
+public interface IFeatureManager {
+}

@@ -1,0 +1,6 @@
+package com.raldara.ugpro.model.chords;
+
+/**
+ * Shell so that the graph compiles; the chords helper (issue 7) replaces it.
+ */
+public class ChordsDialogGenerator {}

@@ -1,0 +1,15 @@
+package com.raldara.ugpro.mvp.models;
+
+import com.raldara.ugpro.data.rest.ApiService;
+
+import javax.inject.Inject;
+
+public class TabModel {
+
+    private final ApiService mApiService;
+
+    @Inject
+    public TabModel(ApiService apiService) {
+        mApiService = apiService;
+    }
+}

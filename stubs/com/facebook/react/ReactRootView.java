@@ -1,0 +1,42 @@
+/*
+ * Stand-in for React Native's ReactRootView (see README: the React Native stand-in): the view a
+ * React application is started in. With no JavaScript engine it draws nothing of the bundle; it
+ * keeps the started component's name and properties.
+ */
+package com.facebook.react;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+public class ReactRootView extends FrameLayout {
+
+    private ReactInstanceManager mReactInstanceManager;
+    private String mJSModuleName;
+    private Bundle mAppProperties;
+
+    public ReactRootView(Context context) {
+        super(context);
+    }
+
+    public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName,
+                                      Bundle initialProperties) {
+        mReactInstanceManager = reactInstanceManager;
+        mJSModuleName = moduleName;
+        mAppProperties = initialProperties;
+        reactInstanceManager.createReactContextInBackground();
+    }
+
+    public void unmountReactApplication() {
+        mReactInstanceManager = null;
+        mJSModuleName = null;
+    }
+
+    public String getJSModuleName() {
+        return mJSModuleName;
+    }
+
+    public Bundle getAppProperties() {
+        return mAppProperties;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for React Native's Promise (see README: the React Native stand-in).
+ */
+package com.facebook.react.bridge;
+
+public interface Promise {
+
+    void resolve(Object value);
+
+    void reject(String code, String message);
+
+    void reject(String code, Throwable throwable);
+
+    void reject(String code, String message, Throwable throwable);
+}

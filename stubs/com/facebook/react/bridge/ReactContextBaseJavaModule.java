@@ -1,0 +1,27 @@
+/*
+ * Stand-in for React Native's ReactContextBaseJavaModule (see README: the React Native stand-in): the base of native modules.
+ */
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+
+    private final ReactApplicationContext mReactApplicationContext;
+
+    public ReactContextBaseJavaModule() {
+        this(null);
+    }
+
+    public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+        mReactApplicationContext = reactContext;
+    }
+
+    protected final ReactApplicationContext getReactApplicationContext() {
+        return mReactApplicationContext;
+    }
+
+    protected final Activity getCurrentActivity() {
+        return mReactApplicationContext.getCurrentActivity();
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for React Native's ReadableArray (see README: the React Native stand-in): an array read from JavaScript, here a plain Java list (JavaOnlyArray).
+ */
+package com.facebook.react.bridge;
+
+import java.util.ArrayList;
+
+public interface ReadableArray {
+
+    int size();
+
+    boolean isNull(int index);
+
+    boolean getBoolean(int index);
+
+    double getDouble(int index);
+
+    int getInt(int index);
+
+    String getString(int index);
+
+    ReadableArray getArray(int index);
+
+    ReadableMap getMap(int index);
+
+    ArrayList<Object> toArrayList();
+}

@@ -1,0 +1,6 @@
+package com.licensing;
+
+/**
+ * Shell so that the graph compiles; the lib helper (issue 11) replaces it.
+ */
+public class LicenseChecker {}
