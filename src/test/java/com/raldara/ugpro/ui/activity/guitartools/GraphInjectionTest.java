@@ -1,0 +1,27 @@
+package com.raldara.ugpro.ui.activity.guitartools;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+@RunWith(RobolectricTestRunner.class)
+public class GraphInjectionTest {
+
+    @Test
+    public void activitiesReceiveTheAppWideManagers() {
+        BrainTunerActivity first = Robolectric.buildActivity(BrainTunerActivity.class).setup().get();
+        BrainTunerActivity second = Robolectric.buildActivity(BrainTunerActivity.class).setup().get();
+        ChromaticTunerActivity chromatic = Robolectric.buildActivity(ChromaticTunerActivity.class).setup().get();
+
+        assertNotNull(first.mBrainTunerManager);
+        assertNotNull(first.mMusicGlobalStateManager);
+        assertSame(first.mBrainTunerManager, second.mBrainTunerManager);
+        assertSame(first.mMusicGlobalStateManager, second.mMusicGlobalStateManager);
+        assertSame(first.mMusicGlobalStateManager, chromatic.mMusicGlobalStateManager);
+        assertSame(first.mUgProMarketingLogic, chromatic.mUgProMarketingLogic);
+    }
+}
