@@ -15,7 +15,7 @@ public class Arguments {
     }
 
     public static WritableArray createArray() {
-        return new JavaOnlyArray();
+        return new WritableNativeArray();
     }
 
     /**
