@@ -29,9 +29,9 @@ public final class DatePickerDialogCallback extends DialogCallback implements Da
 	
 	public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 		mDate = null;
-		// Date(year, month, day) expects year minus 1900 and a zero-based month, but the picker
-		// gives the full year, so the stored year is offset by 1900.
-		mDate = new Date(year, month, day);
+		// Date(year, month, day) expects year minus 1900 and a zero-based month; the picker gives
+		// the full year and a zero-based month.
+		mDate = new Date(year - 1900, month, day);
 		// Called with a null dialog, which is allowed because createDialogInfo here never reads
 		// it.
 		mDialogHost.onDialogCallback(createDialogInfo(null, DialogInterface.BUTTON_POSITIVE));
