@@ -227,6 +227,9 @@ public class MidiHelper implements InputManagerCompat.InputDeviceListener {
                     // one key only and ends on the next line.
                     setupCallback.onKeyUpdated(keyCode, KEY_FOR_SETUP);
                 }
+                if (KEY_FOR_SETUP != null) {
+                    updateKeyCode(keyCode, KEY_FOR_SETUP);
+                }
                 KEY_FOR_SETUP = null;
                 return handleActions(keyCode, deviceId);
             } else {
