@@ -194,9 +194,9 @@ public class TabletSpeedView extends FrameLayout implements View.OnClickListener
             lastScrollX = mDrumScrollView.getScrollX();
 
             mOldSpeed = mSpeed;
-            // Integer division truncates: scrollX 1793 gives 240 - 119 = 121, so the 7 pixel shift
-            // reads one above the speed that set it.
-            mSpeed = Math.max(MIN_SPEED, Math.min((int) ((float) MAX_SPEED - lastScrollX / DRUM_STEP), MAX_SPEED));
+            // Rounded to the nearest step, so the 7 pixel shift of getDrumX reads back as the speed
+            // that set it: scrollX 1793 gives 240 - 120 = 120.
+            mSpeed = Math.max(MIN_SPEED, Math.min((int) ((float) MAX_SPEED - Math.round((float) lastScrollX / DRUM_STEP)), MAX_SPEED));
 
 
             // Polls every 50 ms while moving or pressed, playing a tick on each speed change.

@@ -111,8 +111,8 @@ public class TabletTickTockView extends FrameLayout implements View.OnClickListe
         // The multiplyer goes after the subtick here, so a stored subtick above 2 with the second
         // multiplyer gets clamped to 2.
         setTickMask(tickMask, false);
-        setMultiplyer(multiplyer, false);
         setSubtickMask(subtickMask, false);
+        setMultiplyer(multiplyer, false);
 
     }
 
