@@ -1,6 +1,22 @@
 package com.raldara.ugpro.model.guitartools.metronome;
 
 /**
- * Shell so that the graph compiles; the metronome helper (issue 4) replaces it.
+ * What the metronome views tell their screen; values are one-based.
  */
-public interface IMetronomeController {}
+public interface IMetronomeController {
+    void onSpeedChanged(int speed);
+
+    void onTickMaskChanged(int tickMask);
+
+    void onMultiplyerChanged(int multiplyer);
+
+    void onSubtickMaskChanged(int subtickMask);
+
+    void onMultiplyerAndSubtickMaskChanged(int multiplyer, int subtickMask);
+
+    void playDrumTic();
+
+    void startMetronome();
+
+    void stopMetronome();
+}

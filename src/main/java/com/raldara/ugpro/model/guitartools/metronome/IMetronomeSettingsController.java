@@ -1,6 +1,10 @@
 package com.raldara.ugpro.model.guitartools.metronome;
 
 /**
- * Shell so that the graph compiles; the metronome helper (issue 4) replaces it.
+ * What the metronome settings view tells its screen.
  */
-public interface IMetronomeSettingsController {}
+public interface IMetronomeSettingsController {
+    void onFirstEmphasisChanged(boolean firstEmphasis);
+
+    void onSoundBankChanged(int soundBank);
+}

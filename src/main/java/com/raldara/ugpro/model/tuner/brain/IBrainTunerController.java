@@ -1,6 +1,9 @@
 package com.raldara.ugpro.model.tuner.brain;
 
 /**
- * Shell so that the graph compiles; the brain helper (issue 5) replaces it.
+ * Implemented by the brain tuner screen; the headstock view reports a tapped string to it.
  */
-public interface IBrainTunerController {}
+public interface IBrainTunerController {
+
+    void playSound(int stringIndex);
+}
