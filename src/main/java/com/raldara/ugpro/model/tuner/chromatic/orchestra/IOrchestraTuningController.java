@@ -1,6 +1,21 @@
 package com.raldara.ugpro.model.tuner.chromatic.orchestra;
 
+import com.raldara.ugpro.manager.tuner.ChromaticTunerManager;
+
 /**
- * Shell so that the graph compiles; the chromatic helper (issue 6) replaces it.
+ * What the orchestra tuning view asks of its screen.
  */
-public interface IOrchestraTuningController {}
+public interface IOrchestraTuningController extends ChromaticTunerManager.IChromaticTunerManagerListener {
+
+    void startAnalyzer();
+
+    void stopAnalyzer();
+
+    void onApplyClick();
+
+    void onCancelClick();
+
+    void onBaseNoteSelected(int index);
+
+    void onManualFrequencyChanged(float deltaValue);
+}
