@@ -36,13 +36,13 @@ public class ChordPickView extends LinearLayout {
         setOrientation(VERTICAL);
         mNoteNames = getResources().getStringArray(R.array.progressNoteNamesArray);
         mShortTypeNames = getResources().getStringArray(R.array.chlibShortChordTypesArray);
-        mNoteButtons = addButtons(mNoteNames, 6, new OnClickListener() {
+        mNoteButtons = addButtons(mNoteNames, 6, 40, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 setIndexes((Integer) v.getTag(), mTypeIndex);
             }
         });
-        mTypeButtons = addButtons(getResources().getStringArray(R.array.chlibChordTypesArray), 4, new OnClickListener() {
+        mTypeButtons = addButtons(getResources().getStringArray(R.array.chlibChordTypesArray), 4, 60, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 setIndexes(mNoteIndex, (Integer) v.getTag());
@@ -53,7 +53,8 @@ public class ChordPickView extends LinearLayout {
         });
     }
 
-    private Button[] addButtons(String[] names, int columns, OnClickListener listener) {
+    private Button[] addButtons(String[] names, int columns, int widthDp, OnClickListener listener) {
+        float density = getResources().getDisplayMetrics().density;
         GridLayout grid = new GridLayout(getContext());
         grid.setColumnCount(columns);
         Button[] buttons = new Button[names.length];
@@ -65,14 +66,17 @@ public class ChordPickView extends LinearLayout {
             button.setBackgroundResource(R.drawable.chlib_pick_button_bg);
             button.setTextColor(getResources().getColorStateList(R.color.chlib_pick_button_text));
             button.setOnClickListener(listener);
-            GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
-                    GridLayout.spec(GridLayout.UNDEFINED, 1f));
-            params.width = 0;
+            button.setPadding(0, 0, 0, 0);
+            button.setMinWidth(0);
+            button.setMinimumWidth(0);
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams();
+            params.width = (int) (widthDp * density);
+            params.height = (int) (44 * density);
             params.setMargins(2, 2, 2, 2);
             grid.addView(button, params);
             buttons[i] = button;
         }
-        addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(grid);
         return buttons;
     }
 

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.raldara.ugpro.R;
 import com.raldara.ugpro.data.entity.Tuning;
@@ -47,7 +47,7 @@ public class ChordsLibraryActivityTest {
     private ActivityController<ChordsLibraryActivity> controller;
 
     private ChordsLibraryActivity open(boolean leftHandedExtra) throws InterruptedException {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChordsLibraryActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChordsLibraryActivity.class);
         if (leftHandedExtra) intent.putExtra("leftHanded", true);
         controller = Robolectric.buildActivity(ChordsLibraryActivity.class, intent).setup();
         View fretboard = controller.get().findViewById(R.id.chlib_smartphone_fretboard_view);
