@@ -1,6 +1,16 @@
 package com.raldara.ugpro.data.entity.chord;
 
 /**
- * Shell so that the graph compiles; the chords helper (issue 7) replaces it.
+ * A barre: one finger across the strings startString..lastString (model indexes, 0 = highest
+ * string) on one fret.
  */
-public class Barre {}
+public class Barre {
+
+    public int fret;
+    public int startString;
+    public int lastString;
+    public int finger;
+
+    public Barre() {
+    }
+}

@@ -1,6 +1,16 @@
 package com.raldara.ugpro.model.chords.fretboard;
 
+import com.raldara.ugpro.data.entity.chord.Chord;
+import com.raldara.ugpro.data.entity.chord.ChordVariation;
+
 /**
- * Shell so that the graph compiles; the chords helper (issue 7) replaces it.
+ * What the chord library views ask of their screen: chords and sounds.
  */
-public interface IChordsLibraryController {}
+public interface IChordsLibraryController {
+
+    Chord getChord(int noteIndex, int typeIndex);
+
+    void playSound(int stringOrder, ChordVariation variation);
+
+    void playChord(ChordVariation chordVariation);
+}
