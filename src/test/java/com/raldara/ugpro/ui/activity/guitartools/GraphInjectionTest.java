@@ -15,7 +15,7 @@ public class GraphInjectionTest {
     public void activitiesReceiveTheAppWideManagers() {
         BrainTunerActivity first = Robolectric.buildActivity(BrainTunerActivity.class).setup().get();
         BrainTunerActivity second = Robolectric.buildActivity(BrainTunerActivity.class).setup().get();
-        ChromaticTunerActivity chromatic = Robolectric.buildActivity(ChromaticTunerActivity.class).setup().get();
+        ChromaticTunerActivity chromatic = Robolectric.buildActivity(ChromaticTunerActivity.class).create().get();
 
         assertNotNull(first.mBrainTunerManager);
         assertNotNull(first.mMusicGlobalStateManager);
