@@ -4,6 +4,7 @@
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -61,6 +62,11 @@ public class JavaOnlyMap implements WritableMap {
             result.put(entry.getKey(), JavaOnlyArray.toPlain(entry.getValue()));
         }
         return result;
+    }
+
+    @Override
+    public Iterator<Map.Entry<String, Object>> getEntryIterator() {
+        return mBackingMap.entrySet().iterator();
     }
 
     @Override

@@ -4,6 +4,8 @@
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 public interface ReadableMap {
 
@@ -24,4 +26,6 @@ public interface ReadableMap {
     ReadableMap getMap(String name);
 
     HashMap<String, Object> toHashMap();
+
+    Iterator<Map.Entry<String, Object>> getEntryIterator();
 }
