@@ -70,7 +70,7 @@ public class HeadStockView extends LinearLayout implements View.OnClickListener 
 
     private TextView addLabel(FrameLayout column, int colorResId) {
         TextView label = new TextView(getContext());
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         label.setTextColor(getResources().getColor(colorResId));
         label.setBackgroundColor(getResources().getColor(R.color.brt_headstock_color));
         label.setGravity(Gravity.CENTER);
