@@ -17,19 +17,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (not part of the test run): boots the app, starts the launcher or the activity
  * named by -Dactivity (full or simple class name) by intent, follows the activities it opens,
- * saves a screenshot to target/start-NAME.png and prints the texts on the screen.
- * mvn -B test -Dtest=StartApp [-Dactivity=MetronomeActivity]
+ * saves a screenshot to target/start-NAME.png and prints the texts on the screen. The microphone
+ * (Robolectric's AudioRecord shadow) hears a tone of -Dtone Hz, or silence, in real time.
+ * mvn -B test -Dtest=StartApp [-Dactivity=MetronomeActivity] [-Dtone=110]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +46,24 @@ public class StartApp {
         if (!name.isEmpty()) {
             intent = new Intent().setClassName(context, findActivity(context, name));
         }
+        double tone = Double.parseDouble(System.getProperty("tone", "0"));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private double mPhase;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                for (int i = 0; i < size; i++) {
+                    mPhase += 2 * Math.PI * tone / 44100;
+                    data[offset + i] = (short) (8000 * Math.sin(mPhase));
+                }
+                try {
+                    Thread.sleep(size * 1000L / 44100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
         Activity activity = null;
         // Follows the activities each screen opens (the launcher opens the React host).
         for (int i = 0; intent != null && i < 5; i++) {
@@ -55,6 +76,15 @@ public class StartApp {
         }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        if (tone > 0) {
+            // a second of readings, drawn before and after so that animations reach their end
+            for (int i = 0; i < 50; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            root.draw(new Canvas(bitmap));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         root.draw(new Canvas(bitmap));
         File png = new File("target/start-" + activity.getClass().getSimpleName() + ".png");
         try (OutputStream out = new FileOutputStream(png)) {
