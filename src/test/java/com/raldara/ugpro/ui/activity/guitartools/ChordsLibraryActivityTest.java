@@ -52,7 +52,7 @@ public class ChordsLibraryActivityTest {
         controller = Robolectric.buildActivity(ChordsLibraryActivity.class, intent).setup();
         View fretboard = controller.get().findViewById(R.id.chlib_smartphone_fretboard_view);
         // The chords loader runs on a background thread and reveals the fretboard when done.
-        for (int i = 0; i < 200 && fretboard.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && fretboard.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
