@@ -224,7 +224,7 @@ public class MidiHelper implements InputManagerCompat.InputDeviceListener {
                 if (setupCallback != null) {
                     // A handled key is always reported to the setup listener, even when no key is
                     // waiting for setup, in which case KEY_FOR_SETUP is null. Setup mode lasts for
-                    // one key only and ends on the next line.
+                    // one key only: the key is stored for KEY_FOR_SETUP and setup ends below.
                     setupCallback.onKeyUpdated(keyCode, KEY_FOR_SETUP);
                 }
                 if (KEY_FOR_SETUP != null) {
