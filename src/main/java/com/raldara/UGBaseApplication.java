@@ -8,6 +8,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.raldara.marketing.MarketingManager;
+import com.raldara.react.ads.UGAdsReactPackage;
 import com.raldara.ugpro.analytics.AnalyticsEventsCreator;
 import com.raldara.ugpro.data.TempDataHolder;
 import com.raldara.ugpro.data.helper.marketing.IUgProMarketingLogic;
@@ -24,7 +25,7 @@ import com.raldara.ugpro.utils.dagger2.component.DaggerAppComponent;
 import com.raldara.ugpro.utils.dagger2.module.AppModule;
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -76,7 +77,8 @@ public class UGBaseApplication extends Application implements ReactApplication {
 
         @Override
         protected List<ReactPackage> getPackages() {
-            return new ArrayList<>();
+            return Arrays.<ReactPackage>asList(
+                    new UGAdsReactPackage());
         }
     };
 
