@@ -1,6 +1,15 @@
 package com.raldara.ugpro.model.tuner.chromatic;
 
+import android.content.Context;
+
+import com.raldara.ugpro.utils.dialog.DialogGenerator;
+
 /**
- * Shell so that the graph compiles; the chromatic helper (issue 6) replaces it.
+ * Dialogs of the chromatic tuner screens.
  */
-public class ChromaticDialogGenerator {}
+public class ChromaticDialogGenerator extends DialogGenerator {
+
+    public ChromaticDialogGenerator(Context context, DialogHost dialogHost) {
+        super(context, dialogHost);
+    }
+}
