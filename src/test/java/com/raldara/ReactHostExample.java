@@ -6,11 +6,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.raldara.react.ads.bidadapter.BidManager;
 import com.raldara.ugpro.R;
 import com.raldara.ugpro.UGMainActivity;
 import com.raldara.ugpro.analytics.AnalyticsEventsCreator;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
@@ -41,6 +47,7 @@ public class ReactHostExample {
 
     private ReactApplicationContext mReactContext;
     private int mJSCallsPrinted;
+    private int mAdLoadsPrinted;
 
     @Test
     public void run() throws Exception {
@@ -82,6 +89,48 @@ public class ReactHostExample {
         again.findViewById(R.id.btnClose).performClick();
         System.out.println("dialog showing: " + again.isShowing());
         printJSCalls();
+
+        // Ads: the interstitial, with experiment 1481 at variation B so the Amazon bidder takes part in the request.
+        JavaOnlyMap experiments = new JavaOnlyMap();
+        experiments.putInt(BidManager.EXPERIMENT_AMAZON_SDK, 2);
+        call("RNDFPInterstitial", "setExperiments", experiments);
+        call("RNDFPInterstitial", "requestAd", promise("requestAd"));
+        printAdLoads();
+        call("RNDFPInterstitial", "isReady", new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                System.out.println("isReady: " + args[0]);
+            }
+
+            @Override
+            public String toString() {
+                return "callback";
+            }
+        });
+        call("RNDFPInterstitial", "showAd", promise("showAd"));
+        call("RNDFPInterstitial", "showConsentScreens", promise("showConsentScreens"));
+
+        // Ads: the banner view manager creates its view, takes its props and loads.
+        ViewManager banner = null;
+        for (ViewManager viewManager : manager.getOrCreateViewManagers(mReactContext)) {
+            banner = viewManager.getName().equals("RNDFPBannerView") ? viewManager : banner;
+        }
+        ThemedReactContext themedContext = new ThemedReactContext(mReactContext, mReactContext);
+        View bannerView = banner.createView(themedContext);
+        bannerView.setId(1);
+        JavaOnlyMap props = new JavaOnlyMap();
+        props.putString("adUnitID", "/00000000/BANNER_AD_UNIT");
+        props.putString("adUnitName", "tabBanner");
+        props.putInt("refreshInterval", 0);
+        System.out.println("JS renders: " + banner.getName() + " " + props);
+        banner.updateProperties(bannerView, props);
+        System.out.println("JS calls: " + banner.getName() + ".loadBanner");
+        banner.receiveCommand(bannerView, (Integer) banner.getCommandsMap().get("loadBanner"), null);
+        ShadowLooper.idleMainLooper();
+        printAdLoads();
+        for (Object[] call : themedContext.getJSCalls()) {
+            System.out.println("sent to JS: " + call[0] + " " + call[1] + " " + call[2] + " " + call[3]);
+        }
     }
 
     /**
@@ -102,6 +151,44 @@ public class ReactHostExample {
             }
         }
         throw new IllegalArgumentException("no @ReactMethod " + moduleName + "." + methodName);
+    }
+
+    private static Promise promise(String name) {
+        return new Promise() {
+            @Override
+            public String toString() {
+                return "promise";
+            }
+
+            @Override
+            public void resolve(Object value) {
+                System.out.println(name + " resolved: " + value);
+            }
+
+            @Override
+            public void reject(String code, String message) {
+                System.out.println(name + " rejected: " + code + " " + message);
+            }
+
+            @Override
+            public void reject(String code, Throwable throwable) {
+                System.out.println(name + " rejected: " + code + " " + throwable);
+            }
+
+            @Override
+            public void reject(String code, String message, Throwable throwable) {
+                System.out.println(name + " rejected: " + code + " " + message);
+            }
+        };
+    }
+
+    /**
+     * Prints the ad requests the ad service stand-ins were asked to load since the last time.
+     */
+    private void printAdLoads() {
+        for (; mAdLoadsPrinted < ShadowLog.getLogsForTag("AdManager").size(); mAdLoadsPrinted++) {
+            System.out.println("ad service: " + ShadowLog.getLogsForTag("AdManager").get(mAdLoadsPrinted).msg);
+        }
     }
 
     /**
