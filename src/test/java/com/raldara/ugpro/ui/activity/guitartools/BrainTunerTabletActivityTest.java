@@ -43,7 +43,7 @@ public class BrainTunerTabletActivityTest {
     private static List<ShadowSoundPool.Playback> played(BrainTunerTabletActivity activity) throws Exception {
         Field field = activity.mBrainTunerManager.getClass().getDeclaredField("mSoundPool");
         field.setAccessible(true);
-        return shadowOf((SoundPool) field.get(activity.mBrainTunerManager)).getResourcePlaybacks(R.raw.brt_reference_tone);
+        return shadowOf((SoundPool) field.get(activity.mBrainTunerManager)).getResourcePlaybacks(R.raw.brt_reference_tone_low);
     }
 
     private static float tapString(BrainTunerTabletActivity activity, int column) throws Exception {
@@ -66,15 +66,15 @@ public class BrainTunerTabletActivityTest {
         assertEquals(52, tunings.getCount());
         assertEquals(0, tunings.getCheckedItemPosition());
         assertEquals("E", label(activity, 0));
-        // E2 from the E3 tone: half speed. A2 on the second string: 110 / 164.81.
-        assertEquals(0.5f, tapString(activity, 0), 0.001f);
-        assertEquals(0.6674f, tapString(activity, 1), 0.001f);
+        // E2 from the E2 tone: its own speed. A2 on the second string: 110 / 82.41.
+        assertEquals(1f, tapString(activity, 0), 0.001f);
+        assertEquals(1.3348f, tapString(activity, 1), 0.001f);
 
         int dropD = 27;
         tunings.performItemClick(tunings.getChildAt(dropD - tunings.getFirstVisiblePosition()), dropD, dropD);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("D", label(activity, 0));
-        // D2 lies below the tone's range (rate 0.5..2.0), so D3 sounds: 146.83 / 164.81.
+        // D2 sounds a tone lower than E2: 73.42 / 82.41.
         assertEquals(0.8909f, tapString(activity, 0), 0.001f);
 
         // With loop on, the tapped string sounds again every two seconds.
