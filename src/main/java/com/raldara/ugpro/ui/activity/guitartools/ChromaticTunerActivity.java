@@ -1,6 +1,5 @@
 package com.raldara.ugpro.ui.activity.guitartools;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,8 +25,7 @@ import javax.inject.Inject;
 
 /**
  * Phone chromatic tuner: microphone readings go through the result modifier to the dashboard,
- * only while the screen is resumed. The menu toggles all notes and opens the microphone
- * calibration and orchestra tuning.
+ * only while the screen is resumed. The menu toggles all notes.
  */
 public class ChromaticTunerActivity extends DaggerActivity
         implements ChromaticTunerManager.IChromaticTunerManagerListener, IMusicGlobalStateManager.StateListener {
@@ -120,10 +118,6 @@ public class ChromaticTunerActivity extends DaggerActivity
             boolean allNotes = !item.isChecked();
             UGBaseApplication.getInstance().preferences.edit().putBoolean("chtAllNotes", allNotes).apply();
             setAllNotes(allNotes);
-        } else if (id == R.id.cht_menu_microphone_sensitivity) {
-            startActivity(new Intent(this, MicrophoneCalibratingActivity.class));
-        } else if (id == R.id.cht_menu_orchestra_tuning) {
-            startActivity(new Intent(this, OrchestraTuningActivity.class));
         }
         return true;
     }

@@ -1,8 +1,6 @@
 package com.raldara.ugpro.ui.activity.guitartools;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
@@ -21,8 +19,7 @@ import com.raldara.ugpro.utils.dagger2.component.ActivityComponent;
 import javax.inject.Inject;
 
 /**
- * Tablet chromatic tuner: the scale and the microphone calibration side by side. The menu opens
- * orchestra tuning.
+ * Tablet chromatic tuner: the scale and the microphone calibration side by side.
  */
 public class ChromaticTunerTabletActivity extends DaggerActivity {
 
@@ -66,20 +63,9 @@ public class ChromaticTunerTabletActivity extends DaggerActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.cht_menu, menu);
-        // the scale and the calibration are on screen
-        menu.removeItem(R.id.cht_menu_all_notes);
-        menu.removeItem(R.id.cht_menu_microphone_sensitivity);
-        return true;
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
-        } else if (item.getItemId() == R.id.cht_menu_orchestra_tuning) {
-            startActivity(new Intent(this, OrchestraTuningActivity.class));
         }
         return true;
     }
