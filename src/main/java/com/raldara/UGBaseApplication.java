@@ -9,6 +9,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.raldara.marketing.MarketingManager;
 import com.raldara.react.ads.UGAdsReactPackage;
+import com.raldara.ugpro.R;
 import com.raldara.ugpro.analytics.AnalyticsEventsCreator;
 import com.raldara.ugpro.data.TempDataHolder;
 import com.raldara.ugpro.data.helper.marketing.IUgProMarketingLogic;
@@ -24,6 +25,8 @@ import com.raldara.ugpro.utils.dagger2.component.AppComponent;
 import com.raldara.ugpro.utils.dagger2.component.DaggerAppComponent;
 import com.raldara.ugpro.utils.dagger2.module.AppModule;
 import com.squareup.picasso.Picasso;
+import com.yandex.metrica.YandexMetrica;
+import com.yandex.metrica.YandexMetricaConfig;
 
 import java.util.Arrays;
 import java.util.List;
@@ -90,6 +93,7 @@ public class UGBaseApplication extends Application implements ReactApplication {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        YandexMetrica.activate(this, YandexMetricaConfig.newConfigBuilder(getString(R.string.metrica_api_key)).build());
         mAppComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
         mAppComponent.inject(this);
     }
