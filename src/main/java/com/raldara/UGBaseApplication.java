@@ -21,6 +21,7 @@ import com.raldara.ugpro.mvp.models.AccountModel;
 import com.raldara.ugpro.mvp.models.FavoriteModel;
 import com.raldara.ugpro.mvp.models.MyTabsSyncModel;
 import com.raldara.ugpro.mvp.models.PlaylistModel;
+import com.raldara.ugpro.react.UGReactPackage;
 import com.raldara.ugpro.utils.dagger2.component.AppComponent;
 import com.raldara.ugpro.utils.dagger2.component.DaggerAppComponent;
 import com.raldara.ugpro.utils.dagger2.module.AppModule;
@@ -80,8 +81,7 @@ public class UGBaseApplication extends Application implements ReactApplication {
 
         @Override
         protected List<ReactPackage> getPackages() {
-            return Arrays.<ReactPackage>asList(
-                    new UGAdsReactPackage());
+            return Arrays.asList(new UGAdsReactPackage(), new UGReactPackage(mUgProMarketingLogic));
         }
     };
 
