@@ -23,7 +23,6 @@ public class ReactInstanceManager {
     private final List<ReactPackage> mPackages;
     private ReactApplicationContext mCurrentReactContext;
     private final List<ViewManager> mViewManagers = new ArrayList<>();
-    private DefaultHardwareBackBtnHandler mBackBtnHandler;
 
     ReactInstanceManager(Context applicationContext, List<ReactPackage> packages) {
         mApplicationContext = applicationContext;
@@ -44,10 +43,6 @@ public class ReactInstanceManager {
         mCurrentReactContext = reactContext;
     }
 
-    public boolean hasStartedCreatingInitialContext() {
-        return mCurrentReactContext != null;
-    }
-
     public ReactApplicationContext getCurrentReactContext() {
         return mCurrentReactContext;
     }
@@ -58,7 +53,6 @@ public class ReactInstanceManager {
     }
 
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
-        mBackBtnHandler = defaultBackButtonImpl;
         if (mCurrentReactContext != null) {
             mCurrentReactContext.onHostResume(activity);
         }
@@ -74,22 +68,5 @@ public class ReactInstanceManager {
         if (mCurrentReactContext != null) {
             mCurrentReactContext.onHostDestroy();
         }
-    }
-
-    /**
-     * No JavaScript handles the back button here, so the default runs.
-     */
-    public void onBackPressed() {
-        if (mBackBtnHandler != null) {
-            mBackBtnHandler.invokeDefaultOnBackPressed();
-        }
-    }
-
-    void destroy() {
-        if (mCurrentReactContext != null) {
-            mCurrentReactContext.onHostDestroy();
-            mCurrentReactContext = null;
-        }
-        mViewManagers.clear();
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for React Native's ReactRootView (see README: the React Native stand-in): the view a
- * React application is started in. With no JavaScript engine it draws nothing of the bundle; it
- * keeps the started component's name and properties.
+ * React application is started in. With no JavaScript engine it draws nothing of the bundle.
  */
 package com.facebook.react;
 
@@ -12,8 +11,6 @@ import android.widget.FrameLayout;
 public class ReactRootView extends FrameLayout {
 
     private ReactInstanceManager mReactInstanceManager;
-    private String mJSModuleName;
-    private Bundle mAppProperties;
 
     public ReactRootView(Context context) {
         super(context);
@@ -22,21 +19,10 @@ public class ReactRootView extends FrameLayout {
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName,
                                       Bundle initialProperties) {
         mReactInstanceManager = reactInstanceManager;
-        mJSModuleName = moduleName;
-        mAppProperties = initialProperties;
         reactInstanceManager.createReactContextInBackground();
     }
 
     public void unmountReactApplication() {
         mReactInstanceManager = null;
-        mJSModuleName = null;
-    }
-
-    public String getJSModuleName() {
-        return mJSModuleName;
-    }
-
-    public Bundle getAppProperties() {
-        return mAppProperties;
     }
 }

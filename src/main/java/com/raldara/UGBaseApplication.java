@@ -75,11 +75,6 @@ public class UGBaseApplication extends Application implements ReactApplication {
 
     private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
         @Override
-        public boolean getUseDeveloperSupport() {
-            return isDebugBuild();
-        }
-
-        @Override
         protected List<ReactPackage> getPackages() {
             return Arrays.asList(new UGAdsReactPackage(), new UGReactPackage(mUgProMarketingLogic));
         }

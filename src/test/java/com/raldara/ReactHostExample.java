@@ -54,7 +54,7 @@ public class ReactHostExample {
         UGBaseApplication app = UGBaseApplication.getInstance();
         // A device without the Play Store: the in-app review cannot bind to it and ends at once.
         shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
-        // YandexMetrica is never activated in this build (no API key), so its events are printed instead.
+        // Analytics events are printed instead of being reported.
         app.mAnalyticsEventsCreator = new AnalyticsEventsCreator(app) {
             @Override
             public void logEvent(String name, Map<String, String> params) {

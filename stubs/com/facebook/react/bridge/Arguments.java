@@ -14,10 +14,6 @@ public class Arguments {
         return new JavaOnlyMap();
     }
 
-    public static WritableArray createArray() {
-        return new WritableNativeArray();
-    }
-
     /**
      * Strings, booleans, numbers and nested maps become Bundle entries; arrays become lists.
      */

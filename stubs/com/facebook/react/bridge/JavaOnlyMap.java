@@ -70,11 +70,6 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public void putNull(String key) {
-        mBackingMap.put(key, null);
-    }
-
-    @Override
     public void putBoolean(String key, boolean value) {
         mBackingMap.put(key, value);
     }
@@ -91,11 +86,6 @@ public class JavaOnlyMap implements WritableMap {
 
     @Override
     public void putString(String key, String value) {
-        mBackingMap.put(key, value);
-    }
-
-    @Override
-    public void putArray(String key, ReadableArray value) {
         mBackingMap.put(key, value);
     }
 

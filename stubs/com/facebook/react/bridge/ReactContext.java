@@ -29,10 +29,6 @@ public class ReactContext extends ContextWrapper {
         mNativeModules.addAll(nativeModules);
     }
 
-    public boolean hasActiveCatalystInstance() {
-        return true;
-    }
-
     public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
         for (NativeModule module : mNativeModules) {
             if (nativeModuleInterface.isInstance(module)) {
@@ -73,16 +69,8 @@ public class ReactContext extends ContextWrapper {
         return mCurrentActivity == null ? null : mCurrentActivity.get();
     }
 
-    public boolean hasCurrentActivity() {
-        return getCurrentActivity() != null;
-    }
-
     public void addLifecycleEventListener(LifecycleEventListener listener) {
         mLifecycleEventListeners.add(listener);
-    }
-
-    public void removeLifecycleEventListener(LifecycleEventListener listener) {
-        mLifecycleEventListeners.remove(listener);
     }
 
     public void onHostResume(Activity activity) {

@@ -9,10 +9,6 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
 
     private final ReactApplicationContext mReactApplicationContext;
 
-    public ReactContextBaseJavaModule() {
-        this(null);
-    }
-
     public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
         mReactApplicationContext = reactContext;
     }

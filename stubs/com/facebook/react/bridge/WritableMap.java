@@ -5,8 +5,6 @@ package com.facebook.react.bridge;
 
 public interface WritableMap extends ReadableMap {
 
-    void putNull(String key);
-
     void putBoolean(String key, boolean value);
 
     void putDouble(String key, double value);
@@ -14,8 +12,6 @@ public interface WritableMap extends ReadableMap {
     void putInt(String key, int value);
 
     void putString(String key, String value);
-
-    void putArray(String key, ReadableArray value);
 
     void putMap(String key, ReadableMap value);
 }

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -39,8 +38,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -133,14 +130,6 @@ public class SampleActivityTest {
         // Components in index order, with entity Pedal 0 / Amplifier 1 / Cabinet 2.
         assertEquals(List.of("0:0/1", "1:0/4", "2:1/10", "3:2/12", "4:0/13", "5:0/14"), NativeRecorder.chain);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // Picasso's fade-in
-        View root = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        new File("target/screenshots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screenshots/tonebridge_sample.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Test

@@ -26,20 +26,18 @@ public class ChordsLibrarySoundManager {
     private final SoundPool mSoundPool;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final int[] mToneSoundIds = new int[sToneResources.length];
-    private int mState;
 
     public ChordsLibrarySoundManager(Context context, SoundPool soundPool) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context;
         mSoundPool = soundPool;
-        mState = 1;
     }
 
     public int getState() {
-        return mState;
+        return 1;
     }
 
     /**
-     * Loads the tones once; returns true when they are loaded.
+     * Queues the tones' loading once; SoundPool loads them in the background.
      */
     public synchronized boolean loadSounds() {
         for (int i = 0; i < sToneResources.length; i++) {

@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * State the tuners and the chords library share: the tunings, the selected one, the base note
- * (reference pitch) and left-hand mode. Each change is told to the registered listeners.
+ * (reference pitch) and left-hand mode. Tuning and base-note changes are told to the registered
+ * listeners.
  */
 public interface IMusicGlobalStateManager {
 

@@ -101,7 +101,7 @@ public class MusicGlobalStateManager implements IMusicGlobalStateManager {
 
     @Override
     public boolean isLeftHandModeOn() {
-        // Written by the app's settings outside these screens; read on each call.
+        // Nothing in this code writes it (the React settings may); read on each call.
         return mPreferences.getBoolean(KEY_LEFT_HAND_MODE, false);
     }
 

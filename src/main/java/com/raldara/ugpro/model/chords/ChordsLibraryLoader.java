@@ -7,7 +7,7 @@ import androidx.loader.content.AsyncTaskLoader;
 import com.raldara.ugpro.manager.chords.ChordsLibrarySoundManager;
 
 /**
- * Loads the chord library sounds in the background; delivers true when they are loaded.
+ * Loads the chord library sounds in the background; delivers true once their loading is queued.
  */
 public class ChordsLibraryLoader extends AsyncTaskLoader<Boolean> {
 

@@ -12,8 +12,6 @@ import java.util.List;
  */
 public class Chord {
 
-    public final ChordType type;
-    public final int rootNoteIndex;
     /** Header text of the variation groups, e.g. "Am". */
     public String chord;
     /** All variations of all groups, in group order. */
@@ -22,8 +20,6 @@ public class Chord {
     private final List<List<ChordVariation>> mVariationGroups = new ArrayList<List<ChordVariation>>();
 
     public Chord(ChordType type, int rootNoteIndex) {
-        this.type = type;
-        this.rootNoteIndex = rootNoteIndex;
         chord = UGBaseApplication.getInstance().getResources().getStringArray(R.array.progressNoteNamesArray)[rootNoteIndex]
                 + UGBaseApplication.getInstance().getResources().getStringArray(R.array.chlibShortChordTypesArray)[type.ordinal()];
     }

@@ -7,7 +7,7 @@ import androidx.loader.content.AsyncTaskLoader;
 import com.raldara.ugpro.manager.tuner.BrainTunerSoundManager;
 
 /**
- * Loads the brain tuner's reference tone in the background.
+ * Loads the brain tuner's reference tones in the background.
  */
 public class BrainTunerLoader extends AsyncTaskLoader<Boolean> {
 

@@ -27,10 +27,6 @@ public class ChordPickView extends LinearLayout {
     private int mNoteIndex;
     private int mTypeIndex;
 
-    public ChordPickView(Context context) {
-        this(context, null);
-    }
-
     public ChordPickView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -79,7 +79,7 @@ public class ChordsLibraryActivityTest {
     }
 
     private static float rateOf(int note) {
-        // The middle tone is A3 (45); standard-tuning chords stay within its octave either way.
+        // The middle tone is A3 (45); the open A minor shape stays within its octave either way.
         return (float) Math.pow(2, (note - 45) / 12.0);
     }
 
