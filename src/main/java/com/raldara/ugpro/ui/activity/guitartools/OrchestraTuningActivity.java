@@ -63,6 +63,7 @@ public final class OrchestraTuningActivity extends DaggerActivity implements IOr
 
         final Float baseFrequency = baseNote.frequency;
         mResultModifyer.setBaseFrequency(baseFrequency);
+        onReceiveFrequency(baseFrequency, 0);
     }
 
     @Override

@@ -178,6 +178,7 @@ public class ChromaticTunerTest {
         TextView frequency = (TextView) view.getChildAt(1);
         Button listen = (Button) ((ViewGroup) view.getChildAt(2)).getChildAt(1);
         Button apply = (Button) ((ViewGroup) view.getChildAt(3)).getChildAt(1);
+        assertTrue(frequency.getText().toString().startsWith("440.0 Hz"));
 
         play(442, 8000);
         listen.performClick();
