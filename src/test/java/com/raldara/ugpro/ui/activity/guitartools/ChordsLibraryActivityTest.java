@@ -184,6 +184,26 @@ public class ChordsLibraryActivityTest {
         int neckWidth = left.findViewById(R.id.chlib_neck_box).getWidth();
         assertEquals(neckWidth - rightCentre, centre(chip(left, "1")));
         assertNotEquals(rightCentre, centre(chip(left, "1")));
+        List<String> leftBarreNotes = gMajorBarreNotes(left, true);
+        controller.pause().stop().destroy();
+        assertEquals(gMajorBarreNotes(open(false), false), leftBarreNotes);
+    }
+
+    /** The note chips of G major 355433 as "centre name", sorted; mirrored centres when mirror. */
+    private List<String> gMajorBarreNotes(ChordsLibraryActivity activity, boolean mirror) {
+        pickChord(activity, 7, 0);
+        shadowOf(activity).clickMenuItem(R.id.menu_item_option);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        List<ChordVariation> variations = variations(activity);
+        ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.chlib_variation_list_holder)).getChildAt(0);
+        for (int i = 0; i < variations.size(); i++) {
+            if (java.util.Arrays.equals(variations.get(i).frets, new int[]{3, 3, 4, 5, 5, 3})) list.performItemClick(null, i, i);
+        }
+        int width = activity.findViewById(R.id.chlib_neck_box).getWidth();
+        List<String> notes = new ArrayList<>();
+        for (ChipTextView chip : visibleChips(activity)) notes.add((mirror ? width - centre(chip) : centre(chip)) + " " + chip.getText());
+        java.util.Collections.sort(notes);
+        return notes;
     }
 
     private static int centre(ChipTextView chip) {

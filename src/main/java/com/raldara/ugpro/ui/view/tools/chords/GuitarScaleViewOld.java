@@ -625,10 +625,10 @@ public class GuitarScaleViewOld
 					break;
 				case 1:
 					// add notes on empty strings
-					for (int k = start; k < end; k++) {
+					for (int k = capo.startString; k < capo.lastString; k++) {
 						if (fingers[k] == 0) {
 							String note = getNoteNameByInt(notes[k]);
-							placeChip(k + 1, fret, 1, note);
+							placeChip(mIsLeftHandModeOn ? 6 - k : k + 1, fret, 1, note);
 						}
 					}
 					break;
