@@ -13,8 +13,8 @@ public class GraphInjectionTest {
 
     @Test
     public void activitiesReceiveTheAppWideManagers() {
-        BrainTunerActivity first = Robolectric.buildActivity(BrainTunerActivity.class).setup().get();
-        BrainTunerActivity second = Robolectric.buildActivity(BrainTunerActivity.class).setup().get();
+        BrainTunerTabletActivity first = Robolectric.buildActivity(BrainTunerTabletActivity.class).setup().get();
+        BrainTunerTabletActivity second = Robolectric.buildActivity(BrainTunerTabletActivity.class).setup().get();
         ChromaticTunerActivity chromatic = Robolectric.buildActivity(ChromaticTunerActivity.class).create().get();
 
         assertNotNull(first.mBrainTunerManager);
