@@ -1,8 +1,7 @@
 /*
  * Stand-in for React Native's ReactInstanceManager (see README: the React Native stand-in). There
  * is no JavaScript engine: creating the React context creates the packages' native modules and
- * view managers, as React Native does, and the host lifecycle is passed on to the context's
- * listeners. What the modules send to JavaScript is kept by the context (ReactContext.getJSCalls).
+ * view managers, as React Native does, and the host activity is passed on to the context. What the modules send to JavaScript is kept by the context (ReactContext.getJSCalls).
  */
 package com.facebook.react;
 
@@ -59,9 +58,6 @@ public class ReactInstanceManager {
     }
 
     public void onHostPause(Activity activity) {
-        if (mCurrentReactContext != null) {
-            mCurrentReactContext.onHostPause();
-        }
     }
 
     public void onHostDestroy(Activity activity) {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the android-wheel picker (kankan.wheel.widget, not served by a package registry), with
+ * only the members this app calls: a vertical column of the adapter's rows around the current item,
+ * the current row on the centre drawable. A vertical drag moves the current item one row per row
+ * height dragged; the scrolling listeners hear when a drag starts and when it ends.
+ */
 package kankan.wheel.widget;
 
 import android.content.Context;
@@ -13,12 +19,6 @@ import java.util.List;
 
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
-/**
- * Stand-in for the android-wheel picker (kankan.wheel.widget, not served by a package registry), with
- * only the members this app calls: a vertical column of the adapter's rows around the current item,
- * the current row on the centre drawable. A vertical drag moves the current item one row per row
- * height dragged; the scrolling listeners hear when a drag starts and when it ends.
- */
 public class WheelView extends LinearLayout {
     private ArrayWheelAdapter<?> mViewAdapter;
     private int mVisibleItems = 5;

@@ -1,12 +1,12 @@
 /*
- * Stand-in for React Native's JavaOnlyArray (see README: the React Native stand-in): a WritableArray kept in a plain ArrayList.
+ * Stand-in for React Native's JavaOnlyArray (see README: the React Native stand-in): a ReadableArray kept in a plain ArrayList.
  */
 package com.facebook.react.bridge;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class JavaOnlyArray implements WritableArray {
+public class JavaOnlyArray implements ReadableArray {
 
     private final List<Object> mBackingList = new ArrayList<>();
 
@@ -16,38 +16,8 @@ public class JavaOnlyArray implements WritableArray {
     }
 
     @Override
-    public boolean isNull(int index) {
-        return mBackingList.get(index) == null;
-    }
-
-    @Override
-    public boolean getBoolean(int index) {
-        return (Boolean) mBackingList.get(index);
-    }
-
-    @Override
-    public double getDouble(int index) {
-        return ((Number) mBackingList.get(index)).doubleValue();
-    }
-
-    @Override
-    public int getInt(int index) {
-        return ((Number) mBackingList.get(index)).intValue();
-    }
-
-    @Override
     public String getString(int index) {
         return (String) mBackingList.get(index);
-    }
-
-    @Override
-    public ReadableArray getArray(int index) {
-        return (ReadableArray) mBackingList.get(index);
-    }
-
-    @Override
-    public ReadableMap getMap(int index) {
-        return (ReadableMap) mBackingList.get(index);
     }
 
     @Override
@@ -67,41 +37,6 @@ public class JavaOnlyArray implements WritableArray {
             return ((ReadableArray) value).toArrayList();
         }
         return value;
-    }
-
-    @Override
-    public void pushNull() {
-        mBackingList.add(null);
-    }
-
-    @Override
-    public void pushBoolean(boolean value) {
-        mBackingList.add(value);
-    }
-
-    @Override
-    public void pushDouble(double value) {
-        mBackingList.add(value);
-    }
-
-    @Override
-    public void pushInt(int value) {
-        mBackingList.add(value);
-    }
-
-    @Override
-    public void pushString(String value) {
-        mBackingList.add(value);
-    }
-
-    @Override
-    public void pushArray(ReadableArray array) {
-        mBackingList.add(array);
-    }
-
-    @Override
-    public void pushMap(ReadableMap map) {
-        mBackingList.add(map);
     }
 
     @Override

@@ -90,11 +90,6 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public void putMap(String key, ReadableMap value) {
-        mBackingMap.put(key, value);
-    }
-
-    @Override
     public String toString() {
         return mBackingMap.toString();
     }

@@ -12,11 +12,9 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ReactContext extends ContextWrapper {
 
-    private final List<LifecycleEventListener> mLifecycleEventListeners = new CopyOnWriteArrayList<>();
     private final List<Object[]> mJSCalls = Collections.synchronizedList(new ArrayList<>());
     private final List<NativeModule> mNativeModules = new ArrayList<>();
     private WeakReference<Activity> mCurrentActivity;
@@ -27,15 +25,6 @@ public class ReactContext extends ContextWrapper {
 
     public void initializeWithModules(List<NativeModule> nativeModules) {
         mNativeModules.addAll(nativeModules);
-    }
-
-    public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
-        for (NativeModule module : mNativeModules) {
-            if (nativeModuleInterface.isInstance(module)) {
-                return nativeModuleInterface.cast(module);
-            }
-        }
-        return null;
     }
 
     public List<NativeModule> getNativeModules() {
@@ -69,27 +58,11 @@ public class ReactContext extends ContextWrapper {
         return mCurrentActivity == null ? null : mCurrentActivity.get();
     }
 
-    public void addLifecycleEventListener(LifecycleEventListener listener) {
-        mLifecycleEventListeners.add(listener);
-    }
-
     public void onHostResume(Activity activity) {
         mCurrentActivity = new WeakReference<>(activity);
-        for (LifecycleEventListener listener : mLifecycleEventListeners) {
-            listener.onHostResume();
-        }
-    }
-
-    public void onHostPause() {
-        for (LifecycleEventListener listener : mLifecycleEventListeners) {
-            listener.onHostPause();
-        }
     }
 
     public void onHostDestroy() {
-        for (LifecycleEventListener listener : mLifecycleEventListeners) {
-            listener.onHostDestroy();
-        }
         mCurrentActivity = null;
     }
 }

@@ -12,10 +12,6 @@ public class PixelUtil {
         return value * Resources.getSystem().getDisplayMetrics().density;
     }
 
-    public static float toPixelFromDIP(double value) {
-        return toPixelFromDIP((float) value);
-    }
-
     public static float toDIPFromPixel(float value) {
         return value / Resources.getSystem().getDisplayMetrics().density;
     }

@@ -10,14 +10,7 @@ import com.facebook.react.bridge.ReactContext;
 
 public class ThemedReactContext extends ReactContext {
 
-    private final ReactApplicationContext mReactApplicationContext;
-
     public ThemedReactContext(ReactApplicationContext reactApplicationContext, Context base) {
         super(base);
-        mReactApplicationContext = reactApplicationContext;
-    }
-
-    public ReactApplicationContext getReactApplicationContext() {
-        return mReactApplicationContext;
     }
 }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the android-wheel array adapter (kankan.wheel.widget, not served by a package registry),
+ * with only the members this app calls: one TextView row per array item, in the given typeface, text
+ * colour and pixel size; rows outside the array are blank.
+ */
 package kankan.wheel.widget.adapters;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/**
- * Stand-in for the android-wheel array adapter (kankan.wheel.widget, not served by a package registry),
- * with only the members this app calls: one TextView row per array item, in the given typeface, text
- * colour and pixel size; rows outside the array are blank.
- */
 public class ArrayWheelAdapter<T> {
     protected Context context;
     private final T[] items;

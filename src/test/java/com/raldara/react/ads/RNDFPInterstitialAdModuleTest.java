@@ -44,7 +44,7 @@ public class RNDFPInterstitialAdModuleTest {
 
         Robolectric.buildActivity(UGMainActivity.class).setup();
         reactContext = UGBaseApplication.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
-        module = reactContext.getNativeModule(RNDFPInterstitialAdModule.class);
+        module = (RNDFPInterstitialAdModule) reactContext.getNativeModules().stream().filter(RNDFPInterstitialAdModule.class::isInstance).findFirst().get();
         shadowOf(getMainLooper()).idle();
     }
 

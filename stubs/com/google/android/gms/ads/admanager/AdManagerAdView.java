@@ -46,7 +46,7 @@ public class AdManagerAdView extends FrameLayout {
                 return;
             }
             if (adUnitId == null || adUnitId.isEmpty()) {
-                adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id"));
+                adListener.onAdFailedToLoad(new LoadAdError(1));
             } else {
                 adListener.onAdLoaded();
             }

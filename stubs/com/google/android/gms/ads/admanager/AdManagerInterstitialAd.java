@@ -20,7 +20,7 @@ public class AdManagerInterstitialAd {
         Log.i("AdManager", "interstitial load " + adUnitId + " " + request);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                callback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id"));
+                callback.onAdFailedToLoad(new LoadAdError(1));
             } else {
                 callback.onAdLoaded(new AdManagerInterstitialAd());
             }

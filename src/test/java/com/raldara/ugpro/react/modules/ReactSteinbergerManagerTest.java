@@ -51,7 +51,7 @@ public class ReactSteinbergerManagerTest {
         };
         Robolectric.buildActivity(UGMainActivity.class).setup();
         mReactContext = app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
-        mReactContext.getNativeModule(ReactSteinbergerManager.class).showSayThanks("settings");
+        ((ReactSteinbergerManager) mReactContext.getNativeModules().stream().filter(ReactSteinbergerManager.class::isInstance).findFirst().get()).showSayThanks("settings");
         mDialog = ShadowDialog.getLatestDialog();
     }
 
