@@ -55,7 +55,7 @@ public class ReactHostExample {
         // A device without the Play Store: the in-app review cannot bind to it and ends at once.
         shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         // Analytics events are printed instead of being reported.
-        app.mAnalyticsEventsCreator = new AnalyticsEventsCreator(app) {
+        app.mAnalyticsEventsCreator = new AnalyticsEventsCreator() {
             @Override
             public void logEvent(String name, Map<String, String> params) {
                 System.out.println("analytics: " + name + " " + params);
@@ -167,16 +167,6 @@ public class ReactHostExample {
 
             @Override
             public void reject(String code, String message) {
-                System.out.println(name + " rejected: " + code + " " + message);
-            }
-
-            @Override
-            public void reject(String code, Throwable throwable) {
-                System.out.println(name + " rejected: " + code + " " + throwable);
-            }
-
-            @Override
-            public void reject(String code, String message, Throwable throwable) {
                 System.out.println(name + " rejected: " + code + " " + message);
             }
         };

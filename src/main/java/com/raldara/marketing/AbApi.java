@@ -1,7 +1,7 @@
 package com.raldara.marketing;
 
 /**
- * The server calls the A/B test manager makes.
+ * The A/B test manager's server API; the graph binds MarketingApi to it.
  */
 public interface AbApi {
 }

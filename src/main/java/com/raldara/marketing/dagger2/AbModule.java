@@ -33,6 +33,6 @@ public class AbModule {
     AbManager provideAbManager(Context context, AbApi abApi,
                                @Named("defaultDirectoryName") String defaultDirectoryName,
                                @Named("abDirectoryName") String abDirectoryName) {
-        return new AbManager(context, abApi, defaultDirectoryName, abDirectoryName);
+        return new AbManager();
     }
 }

@@ -16,6 +16,6 @@ public class MarketingModule {
     @Provides
     @Singleton
     MarketingManager provideMarketingManager(Context context, AbManager abManager) {
-        return new MarketingManager(context, abManager);
+        return new MarketingManager();
     }
 }

@@ -10,12 +10,7 @@ import javax.inject.Singleton;
 @Singleton
 public class TempDataHolder {
 
-    private final Context mContext;
-    private final LruCache mCache;
-
     @Inject
     public TempDataHolder(Context context, LruCache cache) {
-        mContext = context;
-        mCache = cache;
     }
 }

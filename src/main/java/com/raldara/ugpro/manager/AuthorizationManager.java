@@ -1,6 +1,5 @@
 package com.raldara.ugpro.manager;
 
-import com.raldara.UGBaseApplication;
 import com.raldara.ugpro.data.rest.ApiService;
 import com.raldara.ugpro.mvp.models.AccountModel;
 import com.raldara.ugpro.mvp.models.MyTabsSyncModel;
@@ -15,8 +14,4 @@ public class AuthorizationManager {
     AccountModel accountModel;
     @Inject
     MyTabsSyncModel myTabsSyncModel;
-
-    public AuthorizationManager() {
-        UGBaseApplication.getInstance().getAppComponent().inject(this);
-    }
 }

@@ -16,7 +16,7 @@ public abstract class DaggerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         injectActivity(UGBaseApplication.getInstance().getAppComponent()
-                .plusActivityComponent(new ActivityModule(this)));
+                .plusActivityComponent(new ActivityModule()));
         super.onCreate(savedInstanceState);
     }
 

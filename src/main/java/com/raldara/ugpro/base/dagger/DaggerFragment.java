@@ -16,7 +16,7 @@ public abstract class DaggerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         injectFragment(UGBaseApplication.getInstance().getAppComponent()
-                .plusFragmentComponent(new FragmentModule(this)));
+                .plusFragmentComponent(new FragmentModule()));
         super.onCreate(savedInstanceState);
     }
 

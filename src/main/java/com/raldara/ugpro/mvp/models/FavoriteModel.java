@@ -6,12 +6,7 @@ import javax.inject.Inject;
 
 public class FavoriteModel {
 
-    private final TabModel mTabModel;
-    private final ApiService mApiService;
-
     @Inject
     public FavoriteModel(TabModel tabModel, ApiService apiService) {
-        mTabModel = tabModel;
-        mApiService = apiService;
     }
 }

@@ -6,12 +6,7 @@ import javax.inject.Inject;
 
 public class PlaylistModel {
 
-    private final TabModel mTabModel;
-    private final ApiService mApiService;
-
     @Inject
     public PlaylistModel(TabModel tabModel, ApiService apiService) {
-        mTabModel = tabModel;
-        mApiService = apiService;
     }
 }

@@ -6,10 +6,7 @@ import javax.inject.Inject;
 
 public class TabModel {
 
-    private final ApiService mApiService;
-
     @Inject
     public TabModel(ApiService apiService) {
-        mApiService = apiService;
     }
 }

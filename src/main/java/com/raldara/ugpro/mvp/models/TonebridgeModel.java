@@ -6,10 +6,7 @@ import javax.inject.Inject;
 
 public class TonebridgeModel {
 
-    private final ApiService mApiService;
-
     @Inject
     public TonebridgeModel(ApiService apiService) {
-        mApiService = apiService;
     }
 }

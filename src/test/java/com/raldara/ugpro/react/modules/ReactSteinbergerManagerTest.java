@@ -43,7 +43,7 @@ public class ReactSteinbergerManagerTest {
         UGBaseApplication app = UGBaseApplication.getInstance();
         // No Play Store here: the in-app review ends at once, unsuccessful.
         shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
-        app.mAnalyticsEventsCreator = new AnalyticsEventsCreator(app) {
+        app.mAnalyticsEventsCreator = new AnalyticsEventsCreator() {
             @Override
             public void logEvent(String name, Map<String, String> params) {
                 mAnalytics.add(name + " " + params);

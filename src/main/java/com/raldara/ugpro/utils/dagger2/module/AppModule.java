@@ -61,13 +61,13 @@ public class AppModule {
     @Provides
     @Singleton
     AnalyticsEventsCreator provideAnalyticsEventsCreator(UGBaseApplication application) {
-        return new AnalyticsEventsCreator(application);
+        return new AnalyticsEventsCreator();
     }
 
     @Provides
     @Singleton
     InitializationManager provideInitializationManager(ApiService apiService) {
-        return new InitializationManager(apiService);
+        return new InitializationManager();
     }
 
     @Provides
@@ -79,7 +79,7 @@ public class AppModule {
     @Provides
     @Singleton
     PushNotificationManager providePushNotificationManager(ApiService apiService) {
-        return new PushNotificationManager(apiService);
+        return new PushNotificationManager();
     }
 
     /**

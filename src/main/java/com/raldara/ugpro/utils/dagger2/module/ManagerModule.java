@@ -40,7 +40,7 @@ public class ManagerModule {
     IFeatureManager provideFeatureManager(MetronomeSoundManager metronomeSoundManager,
                                           ChordsLibrarySoundManager chordsLibrarySoundManager,
                                           ApiService apiService) {
-        return new FeatureManager(metronomeSoundManager, chordsLibrarySoundManager, apiService);
+        return new FeatureManager();
     }
 
     @Provides
@@ -70,6 +70,6 @@ public class ManagerModule {
     @Provides
     @Singleton
     StatisticModel provideStatisticModel(Context context, ApiService apiService, UGLicenseChecker licenseChecker) {
-        return new StatisticModel(context, apiService, licenseChecker);
+        return new StatisticModel();
     }
 }

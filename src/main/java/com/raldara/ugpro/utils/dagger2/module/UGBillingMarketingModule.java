@@ -22,7 +22,7 @@ public class UGBillingMarketingModule {
     @Provides
     @Singleton
     MarketingApi provideMarketingApi(ApiService apiService, Gson gson) {
-        return new MarketingApi(apiService, gson);
+        return new MarketingApi();
     }
 
     @Provides
@@ -35,6 +35,6 @@ public class UGBillingMarketingModule {
     @Singleton
     IUgProMarketingLogic provideProMarketingLogic(Context context, MarketingManager marketingManager,
                                                   TempDataHolder tempDataHolder) {
-        return new UgProMarketingLogic(context, marketingManager, tempDataHolder);
+        return new UgProMarketingLogic();
     }
 }
