@@ -10,19 +10,15 @@ import android.widget.FrameLayout;
 
 public class ReactRootView extends FrameLayout {
 
-    private ReactInstanceManager mReactInstanceManager;
-
     public ReactRootView(Context context) {
         super(context);
     }
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName,
                                       Bundle initialProperties) {
-        mReactInstanceManager = reactInstanceManager;
         reactInstanceManager.createReactContextInBackground();
     }
 
     public void unmountReactApplication() {
-        mReactInstanceManager = null;
     }
 }

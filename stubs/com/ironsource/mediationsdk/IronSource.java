@@ -24,7 +24,7 @@ public class IronSource {
 
     public static void loadInterstitial() {
         if (appKey == null) {
-            listener.onInterstitialAdLoadFailed(new IronSourceError(508, "init() has not been called"));
+            listener.onInterstitialAdLoadFailed(new IronSourceError(508));
             return;
         }
         interstitialReady = true;
@@ -37,7 +37,7 @@ public class IronSource {
 
     public static void showInterstitial() {
         if (!interstitialReady) {
-            listener.onInterstitialAdShowFailed(new IronSourceError(509, "No ads to show"));
+            listener.onInterstitialAdShowFailed(new IronSourceError(509));
             return;
         }
         interstitialReady = false;

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 
-import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.raldara.marketing.MarketingManager;
@@ -38,7 +37,7 @@ import javax.inject.Inject;
  * The application: builds the object graph in onCreate, injects itself and keeps the graph for
  * the activities, fragments and React modules.
  */
-public class UGBaseApplication extends Application implements ReactApplication {
+public class UGBaseApplication extends Application {
 
     private static UGBaseApplication sInstance;
 
@@ -111,7 +110,6 @@ public class UGBaseApplication extends Application implements ReactApplication {
         return false;
     }
 
-    @Override
     public ReactNativeHost getReactNativeHost() {
         return mReactNativeHost;
     }

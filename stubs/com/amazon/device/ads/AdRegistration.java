@@ -5,15 +5,9 @@ import android.content.Context;
 
 public class AdRegistration {
     private static AdRegistration instance;
-    final String appKey;
-
-    private AdRegistration(String appKey) {
-        this.appKey = appKey;
-    }
-
     public static AdRegistration getInstance(String appKey, Context context) {
         if (instance == null) {
-            instance = new AdRegistration(appKey);
+            instance = new AdRegistration();
         }
         return instance;
     }

@@ -23,16 +23,6 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public boolean getBoolean(String name) {
-        return (Boolean) mBackingMap.get(name);
-    }
-
-    @Override
-    public double getDouble(String name) {
-        return ((Number) mBackingMap.get(name)).doubleValue();
-    }
-
-    @Override
     public int getInt(String name) {
         return ((Number) mBackingMap.get(name)).intValue();
     }
@@ -48,20 +38,8 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public ReadableMap getMap(String name) {
-        return (ReadableMap) mBackingMap.get(name);
-    }
-
-    /**
-     * Nested maps and arrays come out as HashMaps and ArrayLists, as in React Native.
-     */
-    @Override
     public HashMap<String, Object> toHashMap() {
-        HashMap<String, Object> result = new HashMap<>();
-        for (Map.Entry<String, Object> entry : mBackingMap.entrySet()) {
-            result.put(entry.getKey(), JavaOnlyArray.toPlain(entry.getValue()));
-        }
-        return result;
+        return new HashMap<>(mBackingMap);
     }
 
     @Override

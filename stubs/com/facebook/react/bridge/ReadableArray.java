@@ -1,5 +1,5 @@
 /*
- * Stand-in for React Native's ReadableArray (see README: the React Native stand-in): an array read from JavaScript, here a plain Java list (JavaOnlyArray).
+ * Stand-in for React Native's ReadableArray (see README: the React Native stand-in): an array read from JavaScript.
  */
 package com.facebook.react.bridge;
 

@@ -49,18 +49,10 @@ public abstract class ViewManager<T extends View, C> {
             Object value;
             if (type == int.class) {
                 value = props.isNull(name) ? prop.defaultInt() : props.getInt(name);
-            } else if (type == boolean.class) {
-                value = props.isNull(name) ? prop.defaultBoolean() : props.getBoolean(name);
-            } else if (type == float.class) {
-                value = props.isNull(name) ? prop.defaultFloat() : (float) props.getDouble(name);
-            } else if (type == double.class) {
-                value = props.isNull(name) ? prop.defaultDouble() : props.getDouble(name);
             } else if (type == String.class) {
                 value = props.getString(name);
-            } else if (type == ReadableArray.class) {
-                value = props.getArray(name);
             } else {
-                value = props.getMap(name);
+                value = props.getArray(name);
             }
             try {
                 method.invoke(this, view, value);

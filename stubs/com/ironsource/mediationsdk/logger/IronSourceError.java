@@ -3,11 +3,9 @@ package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {
     private final int errorCode;
-    private final String errorMessage;
 
-    public IronSourceError(int errorCode, String errorMessage) {
+    public IronSourceError(int errorCode) {
         this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
     }
 
     public int getErrorCode() {

@@ -15,11 +15,5 @@ public @interface ReactProp {
 
     String name();
 
-    boolean defaultBoolean() default false;
-
     int defaultInt() default 0;
-
-    float defaultFloat() default 0f;
-
-    double defaultDouble() default 0.0;
 }

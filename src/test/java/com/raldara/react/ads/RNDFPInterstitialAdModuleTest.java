@@ -125,16 +125,6 @@ public class RNDFPInterstitialAdModuleTest {
             public void reject(String code, String message) {
                 settled.add(code);
             }
-
-            @Override
-            public void reject(String code, Throwable throwable) {
-                settled.add(code);
-            }
-
-            @Override
-            public void reject(String code, String message, Throwable throwable) {
-                settled.add(code);
-            }
         };
     }
 }
