@@ -14,7 +14,7 @@ import com.raldara.ugpro.utils.dagger2.component.ActivityComponent;
  */
 public class UGMainActivity extends DaggerActivity implements DefaultHardwareBackBtnHandler {
 
-    public static final String MAIN_COMPONENT_NAME = "UGPro";
+    private static final String MAIN_COMPONENT_NAME = "UGPro";
 
     private ReactInstanceManager mReactInstanceManager;
     private ReactRootView mReactRootView;

@@ -2,8 +2,6 @@ package com.raldara.ugpro.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.google.android.play.core.review.ReviewManager;
@@ -15,13 +13,6 @@ public final class AppUtils {
 
     public static String getDeviceId() {
         return Settings.Secure.getString(UGBaseApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
-    }
-
-    public static boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) UGBaseApplication.getInstance()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isConnected();
     }
 
     /**

@@ -10,8 +10,4 @@ public final class UgLogger {
     public static void logShit(String message) {
         Log.d("UG", message);
     }
-
-    public static void logCore(String message) {
-        Log.d("UG_CORE", message);
-    }
 }

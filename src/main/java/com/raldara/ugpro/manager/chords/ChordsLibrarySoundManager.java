@@ -13,7 +13,6 @@ import com.raldara.ugpro.data.entity.chord.ChordVariation;
  * up, or one string. Every note is one plucked tone played at the note's pitch by the SoundPool
  * rate; as the rate only reaches one octave either way, the tone comes at three octaves (A1, A3,
  * A5) and the nearest one is used. Notes are absolute indexes with C = 0 (A3 = 45, 220 Hz).
- * State 1: created and ready; the sounds are loaded by ChordsLibraryLoader.
  */
 public class ChordsLibrarySoundManager {
 
@@ -32,6 +31,9 @@ public class ChordsLibrarySoundManager {
         mSoundPool = soundPool;
     }
 
+    /**
+     * 1 when the manager is ready for the loader and for playing.
+     */
     public int getState() {
         return 1;
     }
@@ -39,13 +41,12 @@ public class ChordsLibrarySoundManager {
     /**
      * Queues the tones' loading once; SoundPool loads them in the background.
      */
-    public synchronized boolean loadSounds() {
+    public synchronized void loadSounds() {
         for (int i = 0; i < sToneResources.length; i++) {
             if (mToneSoundIds[i] == 0) {
                 mToneSoundIds[i] = mSoundPool.load(mContext, sToneResources[i], 1);
             }
         }
-        return true;
     }
 
     public void playChord(ChordVariation variation) {

@@ -13,9 +13,6 @@ import com.raldara.ugpro.model.guitartools.MetronomeSettings;
  * beats, the first accented when first emphasis is on; each beat is split by its subtick pattern.
  */
 public class MetronomeSoundManager {
-    /** The manager plays in-process and is ready once built; screens poll for this state. */
-    public static final int STATE_READY = 1;
-
     /** Samples per bank, one row per entry of R.array.metronome_sound_pack_array: tick, accent. */
     private static final int[][] SOUND_BANKS = {
             {R.raw.met_tick_0, R.raw.met_accent_0},
@@ -51,8 +48,11 @@ public class MetronomeSoundManager {
         mSoundPool = soundPool;
     }
 
+    /**
+     * 1 when the manager is ready for the loader and for playing.
+     */
     public int getState() {
-        return STATE_READY;
+        return 1;
     }
 
     /** Loads every bank's samples that is not loaded yet. */

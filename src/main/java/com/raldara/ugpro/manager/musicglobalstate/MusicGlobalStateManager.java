@@ -35,9 +35,6 @@ public class MusicGlobalStateManager implements IMusicGlobalStateManager {
         mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         mTunings = new Guitar6StringTuningTable().getTuningTable();
         mSelectedTuningIndex = mPreferences.getInt(KEY_SELECTED_TUNING_INDEX, 0);
-        if (mSelectedTuningIndex < 0 || mSelectedTuningIndex >= mTunings.size()) {
-            mSelectedTuningIndex = 0;
-        }
         mBaseNote = new Note(mPreferences.getInt(KEY_BASE_NOTE_OCTAVE, Note.A4_FULL_INDEX / 12),
                 mPreferences.getInt(KEY_BASE_NOTE_INDEX, Note.A4_FULL_INDEX % 12),
                 mPreferences.getFloat(KEY_BASE_NOTE_FREQUENCY, Note.A4_FREQUENCY));

@@ -42,9 +42,6 @@ public class ChromaticTunerManager {
     private volatile int mThreshold = 50;
     private volatile Thread mCaptureThread;
 
-    public ChromaticTunerManager() {
-    }
-
     public void connectListener(IChromaticTunerManagerListener listener) {
         if (mListeners.contains(listener)) {
             return;

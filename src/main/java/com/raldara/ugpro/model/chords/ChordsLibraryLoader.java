@@ -25,6 +25,7 @@ public class ChordsLibraryLoader extends AsyncTaskLoader<Boolean> {
 
     @Override
     public Boolean loadInBackground() {
-        return mSoundManager.loadSounds();
+        mSoundManager.loadSounds();
+        return true;
     }
 }

@@ -1,7 +1,7 @@
 package com.raldara.ugpro.model.guitartools.metronome;
 
 /**
- * What the metronome views tell their screen; values are one-based.
+ * What the metronome views tell their screen; tick mask, multiplyer and subtick values are one-based.
  */
 public interface IMetronomeController {
     void onSpeedChanged(int speed);

@@ -9,17 +9,16 @@ import javax.inject.Singleton;
 
 import dagger.Module;
 import dagger.Provides;
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 @Module
 public class RetrofitApiModule {
 
     /**
-     * The app's server; the system property "ugpro.api.url" sets it, by default a server on this
-     * machine.
+     * The app's server is not part of this source, and ApiService declares no call, so nothing is
+     * sent to it.
      */
-    static final String BASE_URL = System.getProperty("ugpro.api.url", "http://127.0.0.1:8080/");
+    static final String BASE_URL = "http://127.0.0.1:8080/";
 
     @Provides
     @Singleton
@@ -37,10 +36,6 @@ public class RetrofitApiModule {
     @Provides
     @Singleton
     ApiService provideApiService(Retrofit.Builder builder, @Named("userAgent") String userAgent) {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .header("User-Agent", userAgent).build()))
-                .build();
-        return builder.client(client).build().create(ApiService.class);
+        return builder.build().create(ApiService.class);
     }
 }

@@ -130,9 +130,7 @@ public class HeadStockView extends LinearLayout implements View.OnClickListener 
     }
 
     private void playActiveString() {
-        if (getContext() instanceof IBrainTunerController) {
-            ((IBrainTunerController) getContext()).playSound(mActiveString);
-        }
+        ((IBrainTunerController) getContext()).playSound(mActiveString);
         refreshView();
         postDelayed(mSoundRunnable, SOUND_PERIOD_MS);
     }
