@@ -14,9 +14,8 @@ for a in $T/aars/*.aar; do
   fi
   PKGS="$PKGS $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
-ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
-aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J "$G" -F $T/resources.ap_ --no-version-vectors -0 wav -0 ogg -0 mp3
+aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J "$G" -F $T/resources.ap_ --no-version-vectors -0 wav
 for p in $PKGS; do
   mkdir -p "$G/${p//.//}"
   sed "s/^package .*;/package $p;/" "$G/R.java" > "$G/${p//.//}/R.java"
@@ -25,5 +24,4 @@ rm "$G/R.java"
 { echo "android_resource_apk=$PWD/$T/resources.ap_"
   echo "android_merged_manifest=$PWD/src/main/AndroidManifest.xml"
   echo "android_custom_package=com.raldara.ugpro"
-  [ -d src/main/assets ] && echo "android_merged_assets=$PWD/src/main/assets"; true
 } > $T/test-classes/com/android/tools/test_config.properties
