@@ -15,11 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -34,9 +33,7 @@ public class RNDFPBannerViewManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = BidManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(BidManager.class, "instance", null);
         BidManager.experiments.clear();
 
         Robolectric.buildActivity(UGMainActivity.class).setup();

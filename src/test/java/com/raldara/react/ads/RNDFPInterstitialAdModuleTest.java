@@ -17,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,9 +37,7 @@ public class RNDFPInterstitialAdModuleTest {
     @Before
     public void setUp() throws Exception {
         // Each test is a fresh process: no bid manager and no experiments yet.
-        Field instance = BidManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(BidManager.class, "instance", null);
         BidManager.experiments.clear();
 
         Robolectric.buildActivity(UGMainActivity.class).setup();

@@ -2,7 +2,6 @@ package com.raldara.tonebridgekit.sample;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,9 +90,7 @@ public class SampleActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // The artwork comes from this downloader instead of the network: a plain orange square.
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new Downloader() {
             @Override
             public Response load(Uri uri, int networkPolicy) {
@@ -129,7 +126,6 @@ public class SampleActivityTest {
         assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
         // Components in index order, with entity Pedal 0 / Amplifier 1 / Cabinet 2.
         assertEquals(List.of("0:0/1", "1:0/4", "2:1/10", "3:2/12", "4:0/13", "5:0/14"), NativeRecorder.chain);
-
     }
 
     @Test

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.raldara.ugpro.R;
 import com.raldara.ugpro.data.entity.ChordType;
 import com.raldara.ugpro.data.entity.Tuning;
 import com.raldara.ugpro.data.entity.chord.Barre;
 import com.raldara.ugpro.data.entity.chord.Chord;
 import com.raldara.ugpro.data.entity.chord.ChordVariation;
+import com.raldara.ugpro.data.entity.tunings.Guitar6StringTuningTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,15 +20,23 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ChordHelperTest {
 
-    private static final Tuning STANDARD = new Tuning(R.string.tuning_standard, new int[]{28, 33, 38, 43, 47, 52}, false);
+    private static final Tuning STANDARD = new Guitar6StringTuningTable().getTuningTable().get(0);
 
     private static ChordVariation find(Chord chord, int... fretsHighFirst) {
-        for (ChordVariation v : chord.variations) if (Arrays.equals(v.frets, fretsHighFirst)) return v;
+        for (ChordVariation v : chord.variations) {
+            if (Arrays.equals(v.frets, fretsHighFirst)) {
+                return v;
+            }
+        }
         throw new AssertionError(chord.chord + " lacks " + Arrays.toString(fretsHighFirst));
     }
 
     private static int lowestSoundingNote(ChordVariation v) {
-        for (int s = v.notes.length - 1; s >= 0; s--) if (v.notes[s] >= 0) return v.notes[s];
+        for (int s = v.notes.length - 1; s >= 0; s--) {
+            if (v.notes[s] >= 0) {
+                return v.notes[s];
+            }
+        }
         throw new AssertionError();
     }
 
@@ -37,7 +45,9 @@ public class ChordHelperTest {
         find(ChordHelper.createChord(ChordType.SEVENTH, 0, STANDARD), 0, 1, 3, 2, 3, -1);
         for (ChordVariation v : ChordHelper.createChord(ChordType.MAJOR, 0, STANDARD).variations) {
             boolean fifth = false;
-            for (int note : v.notes) fifth |= note >= 0 && note % 12 == 7;
+            for (int note : v.notes) {
+                fifth |= note >= 0 && note % 12 == 7;
+            }
             assertTrue(Arrays.toString(v.frets), fifth);
         }
     }

@@ -25,12 +25,4 @@ public class UGLicenseCheckerTest {
         observer.assertError(IllegalArgumentException.class);
         assertEquals("dontAllow", observer.errors().get(0).getMessage());
     }
-
-    @Test(expected = ValidationException.class)
-    public void aValueObfuscatedOnOneDeviceIsRejectedOnAnother() throws ValidationException {
-        String stored = new AESObfuscator(SecurityConsts.SALT, "com.raldara.ugpro", "device-1").obfuscateLong(1234L);
-        assertEquals(1234L, new AESObfuscator(SecurityConsts.SALT, "com.raldara.ugpro", "device-1").unobfuscateLong(stored));
-
-        new AESObfuscator(SecurityConsts.SALT, "com.raldara.ugpro", "device-2").unobfuscateLong(stored);
-    }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.raldara.UGBaseApplication;
 import com.raldara.ugpro.R;
@@ -22,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -41,9 +42,7 @@ public class BrainTunerTabletActivityTest {
     }
 
     private static List<ShadowSoundPool.Playback> played(BrainTunerTabletActivity activity) throws Exception {
-        Field field = activity.mBrainTunerManager.getClass().getDeclaredField("mSoundPool");
-        field.setAccessible(true);
-        return shadowOf((SoundPool) field.get(activity.mBrainTunerManager)).getResourcePlaybacks(R.raw.brt_reference_tone_low);
+        return shadowOf((SoundPool) ReflectionHelpers.getField(activity.mBrainTunerManager, "mSoundPool")).getResourcePlaybacks(R.raw.brt_reference_tone_low);
     }
 
     private static float tapString(BrainTunerTabletActivity activity, int column) throws Exception {
@@ -55,7 +54,7 @@ public class BrainTunerTabletActivityTest {
 
     private static String label(BrainTunerTabletActivity activity, int column) {
         ViewGroup headStock = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.brt_tablet_headstock_container)).getChildAt(0);
-        return ((android.widget.TextView) ((ViewGroup) headStock.getChildAt(column)).getChildAt(0)).getText().toString();
+        return ((TextView) ((ViewGroup) headStock.getChildAt(column)).getChildAt(0)).getText().toString();
     }
 
     @Test

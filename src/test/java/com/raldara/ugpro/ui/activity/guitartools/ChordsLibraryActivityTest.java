@@ -18,25 +18,26 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.raldara.ugpro.R;
 import com.raldara.ugpro.data.entity.Tuning;
 import com.raldara.ugpro.data.entity.chord.ChordVariation;
-import com.raldara.ugpro.manager.chords.ChordsLibrarySoundManager;
 import com.raldara.ugpro.ui.view.tools.chords.ChipTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,9 @@ public class ChordsLibraryActivityTest {
 
     private ChordsLibraryActivity open(boolean leftHandedExtra) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChordsLibraryActivity.class);
-        if (leftHandedExtra) intent.putExtra("leftHanded", true);
+        if (leftHandedExtra) {
+            intent.putExtra("leftHanded", true);
+        }
         controller = Robolectric.buildActivity(ChordsLibraryActivity.class, intent).setup();
         View fretboard = controller.get().findViewById(R.id.chlib_smartphone_fretboard_view);
         // The chords loader runs on a background thread and reveals the fretboard when done.
@@ -63,19 +66,23 @@ public class ChordsLibraryActivityTest {
     private static List<ChordVariation> variations(ChordsLibraryActivity activity) {
         ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.chlib_variation_list_holder)).getChildAt(0);
         List<ChordVariation> variations = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) variations.add((ChordVariation) list.getAdapter().getItem(i));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            variations.add((ChordVariation) list.getAdapter().getItem(i));
+        }
         return variations;
     }
 
     private static boolean hasFrets(List<ChordVariation> variations, int... fretsHighFirst) {
-        for (ChordVariation v : variations) if (java.util.Arrays.equals(v.frets, fretsHighFirst)) return true;
+        for (ChordVariation v : variations) {
+            if (Arrays.equals(v.frets, fretsHighFirst)) {
+                return true;
+            }
+        }
         return false;
     }
 
     private static ShadowSoundPool soundPool(ChordsLibraryActivity activity) throws Exception {
-        Field field = ChordsLibrarySoundManager.class.getDeclaredField("mSoundPool");
-        field.setAccessible(true);
-        return shadowOf((SoundPool) field.get(activity.mChordsLibrarySoundManager));
+        return shadowOf((SoundPool) ReflectionHelpers.getField(activity.mChordsLibrarySoundManager, "mSoundPool"));
     }
 
     private static float rateOf(int note) {
@@ -88,13 +95,19 @@ public class ChordsLibraryActivityTest {
         List<ChipTextView> chips = new ArrayList<>();
         for (int i = 0; i < neckBox.getChildCount(); i++) {
             View child = neckBox.getChildAt(i);
-            if (child instanceof ChipTextView && child.getVisibility() == View.VISIBLE) chips.add((ChipTextView) child);
+            if (child instanceof ChipTextView && child.getVisibility() == View.VISIBLE) {
+                chips.add((ChipTextView) child);
+            }
         }
         return chips;
     }
 
     private static ChipTextView chip(ChordsLibraryActivity activity, String text) {
-        for (ChipTextView chip : visibleChips(activity)) if (chip.getText().toString().equals(text)) return chip;
+        for (ChipTextView chip : visibleChips(activity)) {
+            if (chip.getText().toString().equals(text)) {
+                return chip;
+            }
+        }
         throw new AssertionError("no chip " + text);
     }
 
@@ -124,11 +137,19 @@ public class ChordsLibraryActivityTest {
         assertTrue(hasFrets(variations, 0, 1, 2, 2, 0, -1));
         int[] frets = variations.get(0).frets;
         List<Float> expected = new ArrayList<>();
-        for (int s = frets.length - 1; s >= 0; s--) if (frets[s] >= 0) expected.add(rateOf(STANDARD_HIGH_FIRST[s] + frets[s]));
+        for (int s = frets.length - 1; s >= 0; s--) {
+            if (frets[s] >= 0) {
+                expected.add(rateOf(STANDARD_HIGH_FIRST[s] + frets[s]));
+            }
+        }
         List<Float> played = new ArrayList<>();
-        for (ShadowSoundPool.Playback playback : pool.getResourcePlaybacks(R.raw.chlib_pluck_a3)) played.add(playback.rate);
+        for (ShadowSoundPool.Playback playback : pool.getResourcePlaybacks(R.raw.chlib_pluck_a3)) {
+            played.add(playback.rate);
+        }
         assertEquals(expected.size(), played.size());
-        for (int i = 0; i < expected.size(); i++) assertEquals(expected.get(i), played.get(i), 1e-4f);
+        for (int i = 0; i < expected.size(); i++) {
+            assertEquals(expected.get(i), played.get(i), 1e-4f);
+        }
     }
 
     @Test
@@ -160,7 +181,9 @@ public class ChordsLibraryActivityTest {
         AlertDialog tunings = (AlertDialog) ShadowDialog.getLatestDialog();
         List<Tuning> tuningList = activity.mMusicGlobalStateManager.getTuningsList();
         int dropD = 0;
-        while (!tuningList.get(dropD).getName(activity).equals("Drop D")) dropD++;
+        while (!tuningList.get(dropD).getName(activity).equals("Drop D")) {
+            dropD++;
+        }
         tunings.getListView().performItemClick(null, dropD, dropD);
 
         assertEquals(dropD, activity.mMusicGlobalStateManager.getSelectedTuningIndex());
@@ -197,12 +220,16 @@ public class ChordsLibraryActivityTest {
         List<ChordVariation> variations = variations(activity);
         ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.chlib_variation_list_holder)).getChildAt(0);
         for (int i = 0; i < variations.size(); i++) {
-            if (java.util.Arrays.equals(variations.get(i).frets, new int[]{3, 3, 4, 5, 5, 3})) list.performItemClick(null, i, i);
+            if (Arrays.equals(variations.get(i).frets, new int[]{3, 3, 4, 5, 5, 3})) {
+                list.performItemClick(null, i, i);
+            }
         }
         int width = activity.findViewById(R.id.chlib_neck_box).getWidth();
         List<String> notes = new ArrayList<>();
-        for (ChipTextView chip : visibleChips(activity)) notes.add((mirror ? width - centre(chip) : centre(chip)) + " " + chip.getText());
-        java.util.Collections.sort(notes);
+        for (ChipTextView chip : visibleChips(activity)) {
+            notes.add((mirror ? width - centre(chip) : centre(chip)) + " " + chip.getText());
+        }
+        Collections.sort(notes);
         return notes;
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.raldara.UGBaseApplication;
@@ -18,7 +19,6 @@ import com.raldara.ugpro.manager.metronome.MetronomeSoundManager;
 import com.raldara.ugpro.model.guitartools.MetronomeSettings;
 import com.raldara.ugpro.model.guitartools.io.keys.MetronomeSettingsMapKeys;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The metronome jobs, phone and tablet, through their screens as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +88,7 @@ public class MetronomeTest {
         MetronomeSoundManager manager = activity.mMetronomeSoundManager;
 
         activity.findViewById(R.id.met_fbe_layout).performClick();
-        ListView packs = (ListView) ((android.view.ViewGroup) activity.findViewById(R.id.met_sound_pack_table_stub)).getChildAt(0);
+        ListView packs = (ListView) ((ViewGroup) activity.findViewById(R.id.met_sound_pack_table_stub)).getChildAt(0);
         packs.performItemClick(packs, 2, 2);
         controller.pause();
 
@@ -122,9 +123,7 @@ public class MetronomeTest {
 
     /** The shadow of the shared SoundPool the manager plays into. */
     private static ShadowSoundPool soundPoolOf(MetronomeSoundManager manager) throws Exception {
-        Field field = MetronomeSoundManager.class.getDeclaredField("mSoundPool");
-        field.setAccessible(true);
-        return shadowOf((SoundPool) field.get(manager));
+        return shadowOf((SoundPool) ReflectionHelpers.getField(manager, "mSoundPool"));
     }
 
     /** Runs the main looper, while the loaders work in the background, until the condition holds. */
