@@ -3,7 +3,9 @@ package com.raldara.ugpro.manager;
 import com.raldara.ugpro.data.rest.ApiService;
 import com.raldara.ugpro.mvp.models.AccountModel;
 import com.raldara.ugpro.mvp.models.MyTabsSyncModel;
+
 import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 public final class AuthorizationManager_MembersInjector implements MembersInjector<AuthorizationManager> {

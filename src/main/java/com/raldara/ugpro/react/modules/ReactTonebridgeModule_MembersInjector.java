@@ -1,7 +1,9 @@
 package com.raldara.ugpro.react.modules;
 
 import com.raldara.ugpro.mvp.models.TonebridgeModel;
+
 import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 public final class ReactTonebridgeModule_MembersInjector implements MembersInjector<ReactTonebridgeModule> {

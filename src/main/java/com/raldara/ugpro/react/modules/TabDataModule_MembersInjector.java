@@ -4,7 +4,9 @@ import com.raldara.ugpro.data.rest.ApiService;
 import com.raldara.ugpro.manager.feature.IFeatureManager;
 import com.raldara.ugpro.mvp.models.FavoriteModel;
 import com.raldara.ugpro.mvp.models.TabModel;
+
 import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 public final class TabDataModule_MembersInjector implements MembersInjector<TabDataModule> {

@@ -1,7 +1,9 @@
 package com.raldara.ugpro.ui.activity;
 
 import com.raldara.ugpro.data.rest.ApiService;
+
 import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 public final class DeepLinkOpenActivity_MembersInjector implements MembersInjector<DeepLinkOpenActivity> {

@@ -1,7 +1,9 @@
 package com.raldara.ugpro.ui.activity;
 
 import com.raldara.ugpro.mvp.models.TabModel;
+
 import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 public final class OpenSchemeTabActivity_MembersInjector implements MembersInjector<OpenSchemeTabActivity> {

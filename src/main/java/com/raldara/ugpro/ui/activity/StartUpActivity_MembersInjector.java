@@ -4,7 +4,9 @@ import com.raldara.marketing.MarketingManager;
 import com.raldara.ugpro.data.helper.marketing.IUgProMarketingLogic;
 import com.raldara.ugpro.manager.ReactBundleLoadManager;
 import com.raldara.ugpro.mvp.models.StatisticModel;
+
 import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 public final class StartUpActivity_MembersInjector implements MembersInjector<StartUpActivity> {

@@ -1,7 +1,9 @@
 package com.raldara.ugpro.data.helper.marketing;
 
 import com.raldara.ugpro.data.helper.marketing.IUgProMarketingLogic;
+
 import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 public final class MarketingReactDialog_MembersInjector implements MembersInjector<MarketingReactDialog> {

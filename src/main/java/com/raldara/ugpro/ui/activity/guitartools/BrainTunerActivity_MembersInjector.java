@@ -3,7 +3,9 @@ package com.raldara.ugpro.ui.activity.guitartools;
 import com.raldara.ugpro.data.helper.marketing.IUgProMarketingLogic;
 import com.raldara.ugpro.manager.musicglobalstate.IMusicGlobalStateManager;
 import com.raldara.ugpro.manager.tuner.BrainTunerSoundManager;
+
 import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 public final class BrainTunerActivity_MembersInjector implements MembersInjector<BrainTunerActivity> {

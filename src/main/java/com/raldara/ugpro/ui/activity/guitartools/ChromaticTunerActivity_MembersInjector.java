@@ -10,19 +10,25 @@ import javax.inject.Provider;
 
 public final class ChromaticTunerActivity_MembersInjector implements MembersInjector<ChromaticTunerActivity> {
   private final Provider<ChromaticTunerManager> mChromaticTunerManagerProvider;
+
   private final Provider<IMusicGlobalStateManager> mMusicGlobalStateManagerProvider;
+
   private final Provider<IUgProMarketingLogic> mUgProMarketingLogicProvider;
 
-  public ChromaticTunerActivity_MembersInjector(Provider<ChromaticTunerManager> mChromaticTunerManagerProvider,
-      Provider<IMusicGlobalStateManager> mMusicGlobalStateManagerProvider, Provider<IUgProMarketingLogic> mUgProMarketingLogicProvider) {
+  public ChromaticTunerActivity_MembersInjector(
+      Provider<ChromaticTunerManager> mChromaticTunerManagerProvider,
+      Provider<IMusicGlobalStateManager> mMusicGlobalStateManagerProvider,
+      Provider<IUgProMarketingLogic> mUgProMarketingLogicProvider) {
     this.mChromaticTunerManagerProvider = mChromaticTunerManagerProvider;
     this.mMusicGlobalStateManagerProvider = mMusicGlobalStateManagerProvider;
     this.mUgProMarketingLogicProvider = mUgProMarketingLogicProvider;
   }
 
-  public static MembersInjector<ChromaticTunerActivity> create(Provider<ChromaticTunerManager> mChromaticTunerManagerProvider,
-      Provider<IMusicGlobalStateManager> mMusicGlobalStateManagerProvider, Provider<IUgProMarketingLogic> mUgProMarketingLogicProvider) {
-      return new ChromaticTunerActivity_MembersInjector(mChromaticTunerManagerProvider, mMusicGlobalStateManagerProvider, mUgProMarketingLogicProvider);
+  public static MembersInjector<ChromaticTunerActivity> create(
+      Provider<ChromaticTunerManager> mChromaticTunerManagerProvider,
+      Provider<IMusicGlobalStateManager> mMusicGlobalStateManagerProvider,
+      Provider<IUgProMarketingLogic> mUgProMarketingLogicProvider) {
+    return new ChromaticTunerActivity_MembersInjector(mChromaticTunerManagerProvider, mMusicGlobalStateManagerProvider, mUgProMarketingLogicProvider);
   }
 
   @Override

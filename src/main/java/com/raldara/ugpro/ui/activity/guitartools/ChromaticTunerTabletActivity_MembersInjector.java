@@ -9,12 +9,14 @@ import javax.inject.Provider;
 public final class ChromaticTunerTabletActivity_MembersInjector implements MembersInjector<ChromaticTunerTabletActivity> {
   private final Provider<IUgProMarketingLogic> mUgProMarketingLogicProvider;
 
-  public ChromaticTunerTabletActivity_MembersInjector(Provider<IUgProMarketingLogic> mUgProMarketingLogicProvider) {
+  public ChromaticTunerTabletActivity_MembersInjector(
+      Provider<IUgProMarketingLogic> mUgProMarketingLogicProvider) {
     this.mUgProMarketingLogicProvider = mUgProMarketingLogicProvider;
   }
 
-  public static MembersInjector<ChromaticTunerTabletActivity> create(Provider<IUgProMarketingLogic> mUgProMarketingLogicProvider) {
-      return new ChromaticTunerTabletActivity_MembersInjector(mUgProMarketingLogicProvider);
+  public static MembersInjector<ChromaticTunerTabletActivity> create(
+      Provider<IUgProMarketingLogic> mUgProMarketingLogicProvider) {
+    return new ChromaticTunerTabletActivity_MembersInjector(mUgProMarketingLogicProvider);
   }
 
   @Override

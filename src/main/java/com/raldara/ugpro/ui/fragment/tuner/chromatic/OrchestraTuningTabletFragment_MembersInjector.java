@@ -2,7 +2,9 @@ package com.raldara.ugpro.ui.fragment.tuner.chromatic;
 
 import com.raldara.ugpro.manager.musicglobalstate.IMusicGlobalStateManager;
 import com.raldara.ugpro.manager.tuner.ChromaticTunerManager;
+
 import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 public final class OrchestraTuningTabletFragment_MembersInjector implements MembersInjector<OrchestraTuningTabletFragment> {

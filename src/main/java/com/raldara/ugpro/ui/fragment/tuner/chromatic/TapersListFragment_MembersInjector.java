@@ -1,7 +1,9 @@
 package com.raldara.ugpro.ui.fragment.tuner.chromatic;
 
 import com.raldara.ugpro.manager.tuner.ChromaticTunerManager;
+
 import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 public final class TapersListFragment_MembersInjector implements MembersInjector<TapersListFragment> {
