@@ -17,7 +17,7 @@ internal class Hierarchy {
      */
     fun getViewHeirarcy(view: View): List<ViewGroup> {
         var hierarcyView: ViewParent? = null
-        hierarcyView = view
+        hierarcyView = view as? ViewParent ?: view.parent
         val list: MutableList<ViewGroup> = ArrayList()
         while (true) {
             if (hierarcyView == null ||

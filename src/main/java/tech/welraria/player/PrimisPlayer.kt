@@ -61,7 +61,11 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
     private lateinit var flowCloseBtn: Button
     var flowParent: FrameLayout? = null
     private var webviewConstructed = false
-    internal val webView: WebView by lazy { WebView(context.applicationContext) }
+    private var webViewInstance: WebView? = null
+    // Made on first use, and again after destruct has destroyed the previous one, so a reattach
+    // gets a working WebView.
+    internal val webView: WebView
+        get() = webViewInstance ?: WebView(context.applicationContext).also { webViewInstance = it }
     var wvCommunicationMediator : WVCommMediator? = null
     private var allowExtUrlOpen = true
     private lateinit var hierarchy: List<ViewGroup>
@@ -114,7 +118,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                 }
                 "additionalParams" -> {
                     if (param.value.toString().contains("customServerPrimisSdk")){
-                        basePlayerURL = "https://" + param.value.toString().split("=")[1] + "/live/liveView.php?cbuster="
+                        basePlayerURL = "https://" + param.value.toString().substringAfter("customServerPrimisSdk=").substringBefore("&") + "/live/liveView.php?cbuster="
                         // A custom-server entry changes only the base URL and is never appended to
                         // tagStr.
                         continue@loop
@@ -152,12 +156,10 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
          */
         tagStr += (consent?.getTag(data))
         /**
-         * The ad-id lookup blocks, so it runs off the main thread; it snapshots tagStr first and
-         * later overwrites it with snapshot plus "&diaid=", so anything appended to tagStr after
-         * the snapshot (such as "&sdkv=1.4.0" below) is lost if this thread finishes afterwards.
+         * The ad-id lookup blocks, so it runs off the main thread; it appends "&diaid=" to tagStr
+         * under the same lock as the "&sdkv=1.4.0" append below, so neither fragment is lost.
          */
         Thread {
-            val currentTagStr = tagStr
             // Stays "&diaid=" with nothing after it when any of the caught Play services errors
             // occurs; if the lookup returns null info the suffix becomes "&diaid=null".
             var adId = "&diaid="
@@ -172,13 +174,13 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
             } catch (e: GooglePlayServicesNotAvailableException) {
                 // Google Play services is not available entirely.
             }
-            tagStr = currentTagStr + adId
+            synchronized(this) { tagStr += adId }
         }.start()
         /**
-         * Appended on the calling thread, so it can land before or after the ad-id thread rewrites
-         * tagStr; the final string depends on which finishes first.
+         * Appended on the calling thread, so it can land before or after the ad-id fragment; the
+         * order of the two depends on which finishes first.
          */
-        tagStr += "&sdkv=1.4.0"
+        synchronized(this) { tagStr += "&sdkv=1.4.0" }
     }
     internal fun setConfigurationObject(configObj: PrimisPlayerConfiguration){
         this.configObj = configObj
@@ -202,6 +204,9 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
         // reattaching after a detach builds the WebView again.
         if (!webviewConstructed){
             webviewConstructed = true
+            // Helpers released by destruct on an earlier detach are made again.
+            hierarchyCollector = hierarchyCollector ?: Hierarchy()
+            consent = consent ?: Consent(context) {data -> sendToWebview(data)}
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             // Order matters: setViewabilityOn reads the hierarchy list collected here, and both
@@ -251,6 +256,9 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                         return true
                     }
                     primisError("The WebView rendering process crashed!")
+                    // A WebView whose renderer crashed must not be used again either.
+                    (view.parent as? FrameLayout)?.removeView(webView)
+                    view.destroy()
                     return true
                 }
 
@@ -487,12 +495,13 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                     layout.viewability?.enableOverlappingViewDetection()
                 }
                 "imaSdk" -> {
-                    // Without the IMA SDK the page gets an "error" report and completion is never
-                    // called.
+                    // Without the IMA SDK the page gets an "error" report and the command
+                    // completes at once.
                     if (!layout.isImaInstalled){
                         WVCommData(id = "imaSdk", data = "error", type = "report").also {
                             layout.wvCommunicationMediator?.sendToWebview(it)
                         }
+                        if (completion != null) completion()
                         return
                     }
                     // One wrapper is reused; its onDestruct callback clears the field so the next
@@ -569,10 +578,11 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
         val builder = LayoutParams(px(flowWidth.toInt()), px(flowHeight.toInt()))
         val flB = LayoutParams(100, 100)
 
-        // Floating needs a flow parent; with none, this returns without calling completion.
+        // Floating needs a flow parent; with none, it completes at once with no change.
         val parentWidth : Int? = flowParent?.measuredWidth
         if (parentWidth == null){
             primisLog("parentWidth is null, return from doGoFlow()")
+            if (completion != null) completion()
             return
         }
 
@@ -848,9 +858,9 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
         // Required because the context may not be an Activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         if (packageName != null) {
-            // Setting a type after the URI makes the intent a text share aimed at the named
-            // package.
-            intent.type = "text/plain"
+            // setDataAndType keeps the URI, which setting the type alone would clear, and the
+            // intent is aimed at the named package.
+            intent.setDataAndType(intent.data, "text/plain")
             intent.setPackage(packageName)
         }
 
@@ -858,6 +868,8 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
             ContextCompat.startActivity(context, intent, null)
         }catch(e  : ActivityNotFoundException) {
             primisLog("openUrl(): failed to resolve activity for url: $safeUrl")
+            // Aimed at a package, the failure goes to the caller so it can fall back to any handler.
+            if (packageName != null) throw e
         }
     }
 
@@ -876,13 +888,15 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
         consent = null
         ima?.destruct()
         ima = null
-        // WebView teardown and view removal are posted to the main thread; removeAllViews also
-        // clears everything else in the flow parent.
+        // WebView teardown and view removal are posted to the main thread; only the player's own
+        // WebView and close button leave the flow parent, so the host app's views there stay.
         Handler(Looper.getMainLooper()).post {
-            webView.destroy()
+            webViewInstance?.destroy()
             webviewConstructed = false
-            flowParent?.removeAllViews()
+            webViewInstance?.let { (it.parent as? ViewGroup)?.removeView(it) }
+            if (flowCloseBtnConstructed) (flowCloseBtn.parent as? ViewGroup)?.removeView(flowCloseBtn)
             this.removeAllViews()
+            webViewInstance = null
         }
         configObj.destruct()
     }

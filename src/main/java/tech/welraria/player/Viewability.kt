@@ -25,6 +25,7 @@ class Viewability(val view: View, val context: Context, private var hierarcy: Li
     private var isHorizontalScroll: Boolean = false
     var attached: Boolean = false
     private lateinit var onScrollChangedListener: ViewTreeObserver.OnScrollChangedListener
+    private lateinit var windowFocusChangeListener: ViewTreeObserver.OnWindowFocusChangeListener
     private val attachedAndFocused: Boolean
         get() = attached && hasFocus
     internal var reportTimer = Timer()
@@ -75,14 +76,15 @@ class Viewability(val view: View, val context: Context, private var hierarcy: Li
             attached = true
         }
         if (Build.VERSION.SDK_INT >= 18) {
-            view.viewTreeObserver.addOnWindowFocusChangeListener(object : ViewTreeObserver.OnWindowFocusChangeListener {
+            windowFocusChangeListener = object : ViewTreeObserver.OnWindowFocusChangeListener {
                 override fun onWindowFocusChanged(hasFocus: Boolean) {
                     Log.d("PrimisLog", "addOnWindowFocusChangeListener. hasFocus = " + hasFocus)
                     this@Viewability.hasFocus = hasFocus
                     getViewabilityPCT(view)
 
                  }
-            })
+            }
+            view.viewTreeObserver.addOnWindowFocusChangeListener(windowFocusChangeListener)
         } else {
             hasFocus = true
         }
@@ -220,7 +222,8 @@ class Viewability(val view: View, val context: Context, private var hierarcy: Li
             // runs on the Timer's own thread, not the UI thread.
             wasViewChange = newState
             reportTimer.cancel()
-            reportTimer = Timer()
+            val timer = Timer()
+            reportTimer = timer
             reportTimer.schedule(
                 object : TimerTask() {
                     override fun run() {
@@ -230,7 +233,8 @@ class Viewability(val view: View, val context: Context, private var hierarcy: Li
                             buildResult(isInView, localVisibleRect, vertPct, horizonatlPct, totalInView, verticalPos, horizontalPos)
 
                         }
-                        reportTimer.cancel()
+                        // Its own timer, not reportTimer, which may already hold a newer one.
+                        timer.cancel()
                     }
                 }, 800
             )
@@ -285,13 +289,15 @@ class Viewability(val view: View, val context: Context, private var hierarcy: Li
     }
 
     /**
-     * Removes the scroll and attach listeners added in setListeners.
+     * Removes the listeners added in setListeners and cancels a pending report.
      */
     fun destruct() {
 
         var vto = view.viewTreeObserver
         vto.removeOnScrollChangedListener(onScrollChangedListener)
         view.removeOnAttachStateChangeListener(attachedStateListener);
+        if (Build.VERSION.SDK_INT >= 18) vto.removeOnWindowFocusChangeListener(windowFocusChangeListener)
+        reportTimer.cancel()
 
 
     }

@@ -43,9 +43,13 @@ class WebviewConnect(private val webView: WebView, val context:Context) {
     fun sendToWebview(value: dataClass) {
        // The index is set before serializing, so the JSON carries it and a reply from the page can
        // be matched to this entry in callbacksList.
-       value.index = callbackIndex ++
-       callbacksList += value
-       val jsonString = toJson(value)
+       synchronized(this) {
+           value.index = callbackIndex ++
+           callbacksList += value
+       }
+       // Quoted and escaped as a JS string literal, so quotes, backslashes and newlines in the
+       // JSON reach the page unchanged
+       val jsonString = Gson().toJson(toJson(value))
         Log.d("PrimisLog","sendToWebview1" + jsonString)
         // Posting runs the script on the WebView's thread, so this method can be called from any
         // thread.
@@ -53,27 +57,27 @@ class WebviewConnect(private val webView: WebView, val context:Context) {
             // evaluateJavascript exists only from KitKat on; older versions fall back to loadUrl.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(
-                    "javascript: primisAppApi.sendToWebview('$jsonString')",
+                    "javascript: primisAppApi.sendToWebview($jsonString)",
                     null
                 )
             } else {
-                webView.loadUrl("javascript: primisAppApi.sendToWebview('$jsonString')")
+                webView.loadUrl("javascript: primisAppApi.sendToWebview($jsonString)")
             }
         })
     }
 
 
     private fun callbackToWebview(value: dataClass){
-        val jsonString = Gson().toJson(value)
+        val jsonString = Gson().toJson(Gson().toJson(value))
         Log.d("PrimisLog","callbackToWebview: " + jsonString)
         webView.post(Runnable {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(
-                    "javascript: primisAppApi.callbackToWebview('$jsonString')",
+                    "javascript: primisAppApi.callbackToWebview($jsonString)",
                     null
                 )
             } else {
-                webView.loadUrl("javascript: primisAppApi.callbackToWebview('$jsonString')")
+                webView.loadUrl("javascript: primisAppApi.callbackToWebview($jsonString)")
             }
         })
     }

@@ -74,6 +74,9 @@ internal class IMAWrapper(
         Handler(Looper.getMainLooper()).post {
             primisLog("Ima prepareToPlay. w=$w, h=$h, x=$xResized, y=$yResized. adjusted: w=${w.toInt().px()}, h=${h.toInt().px()}, x=${xResized.toInt().px()}, y=${yResized.toInt().px()}")
 
+            // A layout and loader left from an earlier "init" on this instance are released first
+            (webViewAdapterLayout?.parent as? ViewGroup)?.removeView(webViewAdapterLayout)
+            adsLoader?.release()
             // Create a container for whole IMA layout above webview
             webViewAdapterLayout = FrameLayout(context).apply {
                 id = R.id.primis_player_imawrapper_webview_adapter_layout
@@ -339,20 +342,25 @@ internal class IMAWrapper(
         Handler(Looper.getMainLooper()).post {
             skipButton?.visibility = View.VISIBLE
             var timeLeft = 5
-            skipCountdownTimer = Timer()
+            // A countdown left from an earlier "skippable" is stopped, and each task cancels only
+            // its own timer, so it cannot stop a newer countdown.
+            skipCountdownTimer?.cancel()
+            val countdownTimer = Timer()
+            skipCountdownTimer = countdownTimer
             // The task runs on the Timer's background thread, so only the text update is posted to
-            // the main thread; timeLeft is decremented after the post, so the label shows 5 down
-            // to 1 and the button turns into a skip button on the fifth tick, about five seconds
-            // after it is shown.
+            // the main thread; the value is taken before timeLeft is decremented, so the label shows
+            // 5 down to 1 and the button turns into a skip button on the fifth tick, about five
+            // seconds after it is shown.
             skipCountdownTimer?.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
-                    Handler(Looper.getMainLooper()).post { skipButton?.text = timeLeft.toString() }
+                    val shownTime = timeLeft
+                    Handler(Looper.getMainLooper()).post { skipButton?.text = shownTime.toString() }
                     timeLeft -= 1
                     if (timeLeft <= 0) {
                         // Cancelling from inside run() lets the current run finish and stops later
                         // ones; transformSkipButton handles its own thread switch, so calling it
                         // here off the main thread is expected.
-                        skipCountdownTimer?.cancel()
+                        countdownTimer.cancel()
                         skipButton?.let { transformSkipButton(it) }
                     }
                 }

@@ -12,8 +12,8 @@ class PrimisUtils {
             return try {
                 Class.forName("com.google.ads.interactivemedia.v3.api.ImaSdkFactory")
                 true
-            } catch (ex: Exception) {
-                // Only class-loading failures count as an absent SDK; any other exception is
+            } catch (ex: Throwable) {
+                // Only class-loading failures count as an absent SDK; anything else thrown is
                 // rethrown instead of being reported as missing.
                 if(ex is ClassNotFoundException || ex is ExceptionInInitializerError || ex is LinkageError){
                     ex.message?.let {

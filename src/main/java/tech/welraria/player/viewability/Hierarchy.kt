@@ -15,7 +15,7 @@ class Hierarchy {
         }
         var stop = false
         var parent: ViewParent? = try{
-            view!! as ViewParent
+            view!! as? ViewParent ?: view.parent
         }catch (ex: Exception){
             null
         }
@@ -68,7 +68,7 @@ class Hierarchy {
         constructor(firstView: View) {
             this.firstView = firstView
             tree = ArrayList()
-            var parent: ViewParent? = firstView as ViewParent
+            var parent: ViewParent? = firstView as? ViewParent ?: firstView.parent
             var stop = false
             // When the loop ends, mainView holds the last parent reached below the window root, or
             // null if that parent was not a ViewGroup.

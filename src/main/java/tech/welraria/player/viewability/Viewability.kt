@@ -70,11 +70,13 @@ class Viewability(
     private var wasViewChangeReport = -1
     private var isPlayerVisible = true
     private var isInRecyclerView = recyclerView?.get() != null
+    private var isHorizontalScroll = false
     var overlappingViewDetectionJob: Job? = null
 
     private var onScrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
     private var attachedStateListener: View.OnAttachStateChangeListener? = null
     private var windowFocusChangeListener: ViewTreeObserver.OnWindowFocusChangeListener? = null
+    private var recyclerViewScrollListener: RecyclerView.OnScrollListener? = null
 
     private val attachedAndFocused: Boolean
         get() = attached && hasFocus
@@ -155,7 +157,7 @@ class Viewability(
                     super.onScrollStateChanged(recyclerView, newState)
                     isRecyclerViewScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
                 }
-            })
+            }.also { recyclerViewScrollListener = it })
         view.viewTreeObserver.addOnWindowFocusChangeListener(windowFocusChangeListener)
     }
 
@@ -334,7 +336,6 @@ class Viewability(
                 }
     }
 
-    private var isHorizontalScroll = false
     fun updateStatus(force: Boolean = false) {
         getViewabilityPCT(view, force)
     }
@@ -464,7 +465,8 @@ class Viewability(
             if (this@Viewability.wasViewChange != wasViewChange) {
                 this@Viewability.wasViewChange = wasViewChange
                 reportTimer.cancel()
-                reportTimer = Timer()
+                val timer = Timer()
+                reportTimer = timer
                 reportTimer.schedule(object : TimerTask() {
                     override fun run() {
                         // wasViewChangeReport keeps the same code from being sent twice when the
@@ -481,7 +483,8 @@ class Viewability(
                                 horizontalVisibility
                             )
                         }
-                        reportTimer.cancel()
+                        // Its own timer, not reportTimer, which may already hold a newer one.
+                        timer.cancel()
                     }
                 }, 800)
             }
@@ -544,6 +547,7 @@ class Viewability(
     override fun destruct() {
         primisLog("Viewability - destruct()")
         disableOverlappingViewDetection()
+        reportTimer.cancel()
         friendlyViewIdsList?.clear()
         friendlyViewIdsList = null
         removeScrollListener()
@@ -551,6 +555,7 @@ class Viewability(
         windowFocusChangeListener = null
         view.removeOnAttachStateChangeListener(attachedStateListener)
         attachedStateListener = null
+        recyclerViewScrollListener?.let { recyclerView?.get()?.removeOnScrollListener(it) }
     }
 
     private fun disableOverlappingViewDetection() {

@@ -26,8 +26,8 @@ data class ViewabilityPCT(
 
         /**
          * Preset per state. Scrolled-out shares GO_FLOW's values: attached, below the viewport, 0%
-         * visible. Background and swiped-out report isInView 0. Every case returns, so null is
-         * never reached.
+         * visible. Background and swiped-out report isInView 0. PLAYER_IN_INITIAL_STATE has no
+         * preset and gives null.
          */
         fun getValue(): ViewabilityPCT? {
             when (this) {

@@ -53,8 +53,10 @@ class WVCommMediator(private val webView: WebView, val context: Context) :
     fun sendToWebview(value: WVCommData) {
         // Each outgoing message gets a new index so a reply can find its callback, e.g. the third
         // message sent carries index 2.
-        value.index = callbackIndex++
-        callbacksList = callbacksList + value
+        synchronized(this) {
+            value.index = callbackIndex++
+            callbacksList = callbacksList + value
+        }
         val msgString = toJson(value)
         primisLog("sendToWebView: $msgString")
         val errorHandler = CoroutineExceptionHandler { _, exception ->
