@@ -1,5 +1,5 @@
 // Stand-in for Google's User Messaging Platform (consent service, not rebuilt): the form shows nothing; showing it
-// records consent as OBTAINED and dismisses it with no error.
+// records consent as OBTAINED and dismisses it with no error, or fails when the activity is finishing.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -16,6 +16,10 @@ public class ConsentForm {
     }
 
     public void show(Activity activity, OnConsentFormDismissedListener onDismissed) {
+        if (activity.isFinishing()) {
+            onDismissed.onConsentFormDismissed(new FormError(1, "The activity is finishing."));
+            return;
+        }
         consentInformation.consentStatus = ConsentInformation.ConsentStatus.OBTAINED;
         onDismissed.onConsentFormDismissed(null);
     }

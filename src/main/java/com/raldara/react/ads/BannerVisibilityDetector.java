@@ -26,6 +26,12 @@ public class BannerVisibilityDetector implements ViewTreeObserver.OnGlobalLayout
         target.getViewTreeObserver().addOnScrollChangedListener(this);
     }
 
+    /** Stops watching the target. */
+    public void destroy() {
+        target.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        target.getViewTreeObserver().removeOnScrollChangedListener(this);
+    }
+
     @Override
     public void onGlobalLayout() {
         check();

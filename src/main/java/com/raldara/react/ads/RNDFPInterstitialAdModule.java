@@ -206,6 +206,7 @@ public class RNDFPInterstitialAdModule extends ReactContextBaseJavaModule implem
               @Override
               public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 RNDFPInterstitialAdModule.this.interstitialAd = null;
+                isRequested = false;
                 sendFailEvent(adError.getCode());
               }
 
@@ -364,8 +365,7 @@ public class RNDFPInterstitialAdModule extends ReactContextBaseJavaModule implem
   }
 
   private void loadForm(Activity currentActivity, final Runnable onCheckFinished) {
-    // Called again after a show error; once the status is no longer REQUIRED, the retry loop ends
-    // and the check completes.
+    // Once the status is no longer REQUIRED there is no form to show, and the check completes.
     if (ci.getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED) {
       onCheckFinished.run();
       return;
@@ -380,9 +380,8 @@ public class RNDFPInterstitialAdModule extends ReactContextBaseJavaModule implem
           form.show(currentActivity, consentError -> {
             if (consentError != null) {
               sendConsentFormErrorEvent("interstitialConsentFormShowFail", consentError);
-              // A show error reloads and shows the form again, and this repeats as long as the
-              // status stays REQUIRED and show keeps failing.
-              loadForm(currentActivity, onCheckFinished);
+              // A show error ends the check, since showing the form again would fail the same way.
+              onCheckFinished.run();
             } else {
               WritableMap eventParams = Arguments.createMap();
               eventParams.putInt("status", UserMessagingPlatform.getConsentInformation(getReactApplicationContext()).getConsentStatus());
@@ -428,9 +427,9 @@ public class RNDFPInterstitialAdModule extends ReactContextBaseJavaModule implem
 
   @ReactMethod
   public void setGenres(ReadableMap params) {
-    // getArray returns null when "genres" is absent, and toArrayList would then throw before the
-    // null check runs.
-    ArrayList<Object> genresList = params.getArray("genres").toArrayList();
+    // getArray returns null when "genres" is absent, which leaves the genres as they were.
+    ReadableArray genres = params.getArray("genres");
+    ArrayList<Object> genresList = genres == null ? null : genres.toArrayList();
 
     if (genresList != null) {
       BidManager.genres = genresList;
@@ -523,9 +522,9 @@ public class RNDFPInterstitialAdModule extends ReactContextBaseJavaModule implem
         }
       } else {
         if (interstitialAd != null) {
-          // getActivity may return null if no activity record is unpaused; the promise is still
-          // resolved right after show is called.
-          interstitialAd.show(getActivity());
+          // React's current activity is the fallback when no activity record is unpaused, as in
+          // requestAd; a failed show is reported through the full screen content callback.
+          interstitialAd.show(getActivity() == null ? getReactApplicationContext().getCurrentActivity() : getActivity());
           promise.resolve(null);
         } else {
           promise.reject("E_AD_NOT_READY", "Ad is not ready.");

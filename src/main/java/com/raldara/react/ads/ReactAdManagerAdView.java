@@ -117,6 +117,7 @@ class ReactAdManagerAdView extends ReactViewGroup implements AppEventListener, B
             }
         });
 
+        this.adView.setAppEventListener(this);
         addView(this.adView);
 
         // Built after the listener is attached; the listener callbacks dereference
@@ -226,12 +227,19 @@ class ReactAdManagerAdView extends ReactViewGroup implements AppEventListener, B
     }
 
     /**
-     * Replacing an existing unit id clears it first, then sets the new id on adView.
+     * An ad view takes its unit id once, so replacing an existing id tears down the ad view and its
+     * refresh owner and builds new ones, with the refresh interval and visibility tracking, for
+     * the new id.
      */
     public void setAdUnitID(String adUnitID) {
         if (this.adUnitID != null) {
             this.adUnitID = null;
+            destroy();
+            removeView(this.adView);
+            this.adView = null;
             createAdView();
+            setRefreshInterval(this.refreshInterval);
+            setAdUnitName(this.adUnitName);
         }
         this.adUnitID = adUnitID;
         this.adView.setAdUnitId(adUnitID);
@@ -242,6 +250,9 @@ class ReactAdManagerAdView extends ReactViewGroup implements AppEventListener, B
         // Only units whose name contains "tabBanner" get visibility tracking, and only once adView
         // exists.
         if (adUnitName != null && adView != null && adUnitName.contains("tabBanner")) {
+            if (bannerVisibilityDetector != null) {
+                bannerVisibilityDetector.destroy();
+            }
             bannerVisibilityDetector = new BannerVisibilityDetector(adView, this);
         }
     }

@@ -50,6 +50,7 @@ class ReactPublisherAdView extends ReactViewGroup implements
     private void createAdView() {
         if (adView != null) {
             adView.destroy();
+            removeView(adView);
         }
         if (bannerViewController != null) {
             bannerViewController.stopAutoRefresh();
@@ -127,7 +128,10 @@ class ReactPublisherAdView extends ReactViewGroup implements
             }
         });
 
+        adView.setAppEventListener(this);
         addView(adView);
+        // The visibility detector destroyed above is built again for the new ad view.
+        setAdUnitName(adUnitName);
     }
 
     private void replaceAdView(View adView) {
@@ -272,6 +276,9 @@ class ReactPublisherAdView extends ReactViewGroup implements
             // Only names containing "tabBanner" get visibility tracking, which pauses and resumes
             // refresh through appear and disappear.
             if (adUnitName.contains("tabBanner")) {
+                if (bannerVisibilityDetector != null) {
+                    bannerVisibilityDetector.destroy();
+                }
                 bannerVisibilityDetector = new BannerVisibilityDetector(adView, this);
             }
         }

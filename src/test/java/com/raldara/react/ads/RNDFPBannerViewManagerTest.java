@@ -84,6 +84,19 @@ public class RNDFPBannerViewManagerTest {
     }
 
     @Test
+    public void aNewAdUnitIdRebuildsTheBannerUnderIt() {
+        ReactAdManagerAdView view = createBanner(0);
+        JavaOnlyMap props = new JavaOnlyMap();
+        props.putString("adUnitID", "/000/other_banner");
+        manager.updateProperties(view, props);
+        command(view, "loadBanner");
+
+        assertEquals(1, view.getChildCount());
+        assertEquals(1, loads().size());
+        assertTrue(loads().get(0), loads().get(0).startsWith("banner load /000/other_banner "));
+    }
+
+    @Test
     public void aHiddenBannerLoadsOnAppearAndRefreshesAtItsInterval() {
         ReactAdManagerAdView view = createBanner(30);
         command(view, "loadBanner");

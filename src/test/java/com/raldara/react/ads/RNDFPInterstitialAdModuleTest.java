@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RNDFPInterstitialAdModuleTest {
     private ReactContext reactContext;
     private RNDFPInterstitialAdModule module;
+    private UGMainActivity host;
     private final List<String> settled = new ArrayList<>();
 
     @Before
@@ -40,7 +41,7 @@ public class RNDFPInterstitialAdModuleTest {
         ReflectionHelpers.setStaticField(BidManager.class, "instance", null);
         BidManager.experiments.clear();
 
-        Robolectric.buildActivity(UGMainActivity.class).setup();
+        host = Robolectric.buildActivity(UGMainActivity.class).setup().get();
         reactContext = UGBaseApplication.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         module = (RNDFPInterstitialAdModule) reactContext.getNativeModules().stream().filter(RNDFPInterstitialAdModule.class::isInstance).findFirst().get();
         shadowOf(getMainLooper()).idle();
@@ -66,6 +67,23 @@ public class RNDFPInterstitialAdModuleTest {
         assertEquals("{status=2, form_available=true, consent_message=TC1}", payload(4));
         assertEquals("{status=3}", payload(6));
         assertEquals("TC1", PreferenceManager.getDefaultSharedPreferences(reactContext).getString("IABConsent_ConsentString", null));
+    }
+
+    @Test
+    public void showsThatFailOnAFinishingActivityAreReportedAndTheFlowGoesOn() {
+        module.requestAd(promise());
+        shadowOf(getMainLooper()).idle();
+        host.finish();
+        module.showAd(promise());
+        shadowOf(getMainLooper()).idle();
+        module.requestAd(promise());
+        shadowOf(getMainLooper()).idle();
+        module.showConsentScreens(promise());
+
+        assertEquals(Arrays.asList("resolved", "resolved"), settled);
+        assertEquals(Arrays.asList("interstitialAdRequest", "interstitialAdLoaded", "interstitialAdFailedToLoad",
+                "interstitialAdRequest", "interstitialAdLoaded", "interstitialConsentInfoRequestSuccess",
+                "interstitialConsentFormShow", "interstitialConsentFormShowFail"), events());
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (ad service, not rebuilt): a banner view that draws nothing. A load logs the
 // request under the tag "AdManager" and answers its listener on the main looper: it fails with code 1 (invalid
-// request) when the ad unit id is empty, else it loads.
+// request) when the ad unit id is empty, else it loads. As on a device, the ad unit id can be set only once.
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
@@ -32,11 +32,18 @@ public class AdManagerAdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
+        if (this.adUnitId != null) {
+            throw new IllegalStateException("The ad unit ID can only be set once.");
+        }
         this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    /** No creative runs here, so no app event is ever sent. */
+    public void setAppEventListener(AppEventListener appEventListener) {
     }
 
     public void loadAd(AdManagerAdRequest request) {

@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads (ad service, not rebuilt). A load logs the request under the tag "AdManager" and
 // answers on the main looper: it fails with code 1 (invalid request) when the ad unit id is empty, else it loads.
-// There is no ad screen: show() reports the ad shown and then closed.
+// There is no ad screen: show() reports the ad shown and then closed, or fails with code 3 when there is no
+// activity or it is finishing.
 package com.google.android.gms.ads.admanager;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -32,7 +34,9 @@ public class AdManagerInterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (fullScreenContentCallback != null) {
+        if (fullScreenContentCallback != null && (activity == null || activity.isFinishing())) {
+            fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(3));
+        } else if (fullScreenContentCallback != null) {
             fullScreenContentCallback.onAdShowedFullScreenContent();
             fullScreenContentCallback.onAdDismissedFullScreenContent();
         }

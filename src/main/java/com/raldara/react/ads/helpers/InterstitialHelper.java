@@ -78,8 +78,8 @@ public class InterstitialHelper {
         if (isContains) {
             Bundle extras = new Bundle();
 
-            // The extras Bundle is empty, so only the presence of the AdMob network extras is
-            // added for listed countries.
+            // "npa" = "1" asks the AdMob network for non-personalized ads in the listed countries.
+            extras.putString("npa", "1");
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
     }

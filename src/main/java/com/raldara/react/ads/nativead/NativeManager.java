@@ -34,7 +34,7 @@ import java.util.Queue;
  * and ads waiting for a view; renderAd pairs them in arrival order.
  */
 public class NativeManager extends ViewGroupManager<FrameLayout> implements LifecycleEventListener {
-    public static final String REACT_CLASS = "RNDFPТNativeView";
+    public static final String REACT_CLASS = "RNDFPTNativeView";
     private ReactApplicationContext context;
 
     private String adUnitId;
