@@ -256,7 +256,9 @@ public class ConnectManager {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if(audioManager != null) {
             if(audioManager.isWiredHeadsetOn()){
-                devicePlugged(AudioDevice.createHeadset("Headset", audioManager.isSpeakerphoneOn() ? 1 : 0));
+                // The last headset plug broadcast is sticky and tells whether the headset has a mic.
+                Intent headsetPlug = context.registerReceiver(null, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+                devicePlugged(AudioDevice.createHeadset("Headset", headsetPlug == null ? 0 : headsetPlug.getIntExtra("microphone", 0)));
             }
         }
     }

@@ -128,8 +128,9 @@ public class PresetFileHelper {
             BufferedInputStream bufferedInput = new BufferedInputStream(input, 1024 * 5);
             File file = new File(fileName);
             // The stream is already open at this point, so an existing file is returned without
-            // reading it.
+            // reading it, and the stream is closed.
             if (file.exists()) {
+                bufferedInput.close();
                 return file;
             } else {
                 file.createNewFile();
@@ -150,8 +151,8 @@ public class PresetFileHelper {
             return file;
         } catch (Exception e) {
             e.printStackTrace();
-            // A partly written file may be left behind when the copy throws, and a later call
-            // treats it as cached.
+            // A partly written file is deleted, so a later call does not take it as cached.
+            new File(fileName).delete();
             return null;
         }
     }

@@ -615,12 +615,12 @@ public class SampleActivity extends AppCompatActivity {
         playDemoSwitch = (Switch) findViewById(R.id.play_demo_switch);
         playDemoSwitch.setOnClickListener(view -> {
             boolean isOn = playDemoSwitch.isChecked();
-            // The demo flag is set before the permission request, so it reflects the switch even
-            // if permission is then refused.
+            // The demo flag is set before the permission request; a refusal turns it off again.
             engine.setIsDemoPlaying(isOn);
-            // On grant the engine is started. On refusal the switch is turned back off so it never
-            // shows playback that cannot happen.
+            // On grant the engine is started. On refusal the demo flag and the switch are turned
+            // back off so neither shows playback that cannot happen.
             engine.requestPermissions(this, () -> engine.initEngine(), () -> {
+                engine.setIsDemoPlaying(false);
                 if (playDemoSwitch != null) {
                     playDemoSwitch.setChecked(false);
                 }
@@ -646,9 +646,9 @@ public class SampleActivity extends AppCompatActivity {
         }
 
         engine.downloadDemo(preset, (demoFile) -> {
-            // The fallback demo from assets is announced here too, which covers a preset whose URL
-            // was set but could not be used.
-            if (demoFile.fromAssets) {
+            // The fallback demo from assets is announced here for a preset whose URL was set but
+            // could not be used; without a URL it was announced above.
+            if (demoFile.fromAssets && !TextUtils.isEmpty(preset.demo)) {
                 Toast.makeText(this, "Default demo", Toast.LENGTH_SHORT).show();
             }
 

@@ -181,9 +181,10 @@ public class PedalView extends FrameLayout{
     }
 
     public void setImage(String url){
-        // For an empty url, the cover is cleared and the stored url is kept as it was.
+        // For an empty url, the cover and the stored url are cleared.
         if(TextUtils.isEmpty(url)){
             coverIv.setImageDrawable(null);
+            this.url = null;
         }else {
             this.url = url;
 
@@ -201,7 +202,7 @@ public class PedalView extends FrameLayout{
 
     /**
      * Reloads the last url at a new size and keeps the current drawable as the placeholder to
-     * avoid a flash. This assumes setImage has already stored a url.
+     * avoid a flash. With no url stored, the cover stays empty.
      */
     public void setNewImageSize(int maskSize){
          Picasso.with(getContext())

@@ -17,6 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class PresetFileHelperTest {
@@ -59,5 +63,31 @@ public class PresetFileHelperTest {
 
         assertFalse(received.fromAssets);
         assertEquals(cached, received.file);
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayLeavesNoCachedDemo() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                // A chunked answer that ends after 100 of its 1024 announced bytes.
+                try (Socket socket = server.accept()) {
+                    OutputStream out = socket.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes(StandardCharsets.US_ASCII));
+                    out.write(new byte[100]);
+                    out.flush();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }).start();
+
+            PresetFileHelper.getDemoFile(context, preset(6, "Electric", "http://127.0.0.1:" + server.getLocalPort() + "/6"), file -> received = file);
+            for (int i = 0; i < 250 && received == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+
+        assertTrue(received.fromAssets);
+        assertFalse(new File(context.getDir("filesdir", Context.MODE_PRIVATE), "preset_demo_6.wav").exists());
     }
 }

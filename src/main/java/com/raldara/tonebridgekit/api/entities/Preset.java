@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Gson model of a shared preset. Equality compares only id.
+ * Gson model of a shared preset. Equality and hash code use only id.
  */
 public class Preset {
 
@@ -127,5 +127,10 @@ public class Preset {
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Preset && Objects.equals(id, ((Preset) obj).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 }

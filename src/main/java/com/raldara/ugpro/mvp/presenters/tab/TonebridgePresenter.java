@@ -75,11 +75,12 @@ public class TonebridgePresenter extends BasePresenter<TonebridgeView> {
     }
 
     /**
-     * Does nothing when detached; the fetched preset stays cached and loaded stays true, so a
-     * later checkPreset will not refetch it.
+     * When detached, loaded goes back to false, so a later checkPreset fetches the preset again and
+     * hands it to the engine and view then.
      */
     private void ready() {
         if (getView() == null) {
+            loaded = false;
             return;
         }
         engine.setPreset(preset);
@@ -214,9 +215,11 @@ public class TonebridgePresenter extends BasePresenter<TonebridgeView> {
 
     public void setDemoPlaying(boolean isPlaying) {
         engine.setIsDemoPlaying(isPlaying);
-        // The demo flag is set before permissions resolve; on refusal the view is switched back
-        // off.
-        engine.requestPermissions(activity, () -> engine.initEngine(), () -> getView().setDemoPlaying(false));
+        // The demo flag is set before permissions resolve; on refusal the view, if still attached,
+        // is switched back off.
+        engine.requestPermissions(activity, () -> engine.initEngine(), () -> {
+            if (getView() != null) getView().setDemoPlaying(false);
+        });
     }
 
     /**
