@@ -299,7 +299,9 @@ public class MidiHelper implements InputManagerCompat.InputDeviceListener {
 
     private void updateKeyCode(int code, String KEY) {
         // The code may only map to one action. Any other action that holds this code is reset to
-        // 0, both in memory and in preferences, before the code is reassigned.
+        // 0, both in memory and in preferences, before the code is reassigned, and the code KEY
+        // held before no longer triggers it.
+        codeMap.remove(keyMap.get(KEY));
         codeMap.remove(code);
         // A code of 0 unbinds KEY without adding a reverse entry, which matches how updateMap
         // treats 0.

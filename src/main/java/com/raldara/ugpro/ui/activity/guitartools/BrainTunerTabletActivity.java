@@ -65,10 +65,11 @@ public class BrainTunerTabletActivity extends DaggerActivity
     private Runnable initRunnable = new Runnable() {
         @Override
         public void run() {
-            // State 1 is the only value that proceeds; any other state reschedules this runnable
-            // after one second, so it keeps polling until the sounds are ready or the activity is
-            // destroyed.
-            if (mBrainTunerManager.getState() == 1) {
+            // State 1 is the only value that proceeds, and only while the state is not saved, since
+            // a fragment transaction cannot be committed then. Otherwise this runnable is
+            // rescheduled after one second, so it keeps polling until the sounds are ready and the
+            // screen is back, or the activity is destroyed.
+            if (mBrainTunerManager.getState() == 1 && !getSupportFragmentManager().isStateSaved()) {
                 readyForUse = true;
                 getSupportLoaderManager().initLoader(BRAIN_TUNER_LOADER_ID,
                         null, new BrainTunerLoaderCallbacks());
@@ -90,11 +91,12 @@ public class BrainTunerTabletActivity extends DaggerActivity
                     mTuningsFragment = new ToolsTuningsFragment();
                 }
 
-                // Existing fragments found by tag are reused but still passed to add() here, so
-                // this runs only once per runnable success.
+                // Fragments restored after recreation are found by tag and are already added.
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.add(R.id.brt_tablet_headstock_container, mHeadStockTabletFragment, HeadStockTabletFragment.TAG);
-                transaction.add(R.id.brt_tablet_tunings_container, mTuningsFragment, ToolsTuningsFragment.TAG);
+                if (!mHeadStockTabletFragment.isAdded())
+                    transaction.add(R.id.brt_tablet_headstock_container, mHeadStockTabletFragment, HeadStockTabletFragment.TAG);
+                if (!mTuningsFragment.isAdded())
+                    transaction.add(R.id.brt_tablet_tunings_container, mTuningsFragment, ToolsTuningsFragment.TAG);
                 transaction.commit();
 
                 Switch loopSwitch = (Switch)findViewById(R.id.brt_tablet_loop_switch);
@@ -161,11 +163,8 @@ public class BrainTunerTabletActivity extends DaggerActivity
         super.onDestroy();
         mUgProMarketingShowHelper.hideMarketingController(true);
         handler.removeCallbacks(initRunnable);
-        // Unregistering happens only if initialization completed, although the listener was
-        // registered unconditionally in onCreate.
-        if (readyForUse) {
-            mMusicGlobalStateManager.unregisterStateListener(this);
-        }
+        // The listener was registered in onCreate, whether or not initialization completed.
+        mMusicGlobalStateManager.unregisterStateListener(this);
 
         // Fields are nulled after cleanup, so any callback arriving after onDestroy would see null
         // managers.

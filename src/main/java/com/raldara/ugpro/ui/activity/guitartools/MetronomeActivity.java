@@ -222,8 +222,10 @@ public final class MetronomeActivity extends DaggerActivity implements IMetronom
 		{
 			SharedPreferences.Editor editor = UGBaseApplication.getInstance().preferences.edit();
 			mFinishSettings.saveInPreferences(editor);
-			// The saved settings become the new baseline for the next comparison.
-			mStartSettings = mFinishSettings;
+			// The saved settings become the new baseline for the next comparison, except in
+			// do-not-stop mode, where the result on back is compared with the caller's settings.
+			if (!mDonotStop)
+				mStartSettings = mFinishSettings;
 		}
 	}
 

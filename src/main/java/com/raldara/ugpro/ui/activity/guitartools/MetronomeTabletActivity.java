@@ -145,8 +145,10 @@ public class MetronomeTabletActivity extends DaggerActivity implements Metronome
 		@Override
 		public void run() {
 
-			// State 1 means ready; until then this retries every 1000 ms.
-			if( mMetronomeSoundManager.getState() == 1) {
+			// State 1 means ready; until then, and while the state is saved so no fragment
+			// transaction can be committed, this retries every 1000 ms.
+			if( mMetronomeSoundManager.getState() == 1 && !getSupportFragmentManager().isStateSaved()) {
+				readyForUse = true;
 				// Existing fragments are looked up by tag first so ones restored after recreation
 				// are reused.
 				MetronomeFragment metronomeFragment = (MetronomeFragment) getSupportFragmentManager().findFragmentByTag(MetronomeFragment.TAG);
@@ -159,9 +161,11 @@ public class MetronomeTabletActivity extends DaggerActivity implements Metronome
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-				// add is called even when a fragment was found by tag.
-				fragmentTransaction.add(R.id.metronome_tablet_container, metronomeFragment, MetronomeFragment.TAG);
-				fragmentTransaction.add(R.id.metronome_tablet_settings_container, settingsFragment, MetronomeSettingsFragment.TAG);
+				// A fragment found by tag is already added.
+				if (!metronomeFragment.isAdded())
+					fragmentTransaction.add(R.id.metronome_tablet_container, metronomeFragment, MetronomeFragment.TAG);
+				if (!settingsFragment.isAdded())
+					fragmentTransaction.add(R.id.metronome_tablet_settings_container, settingsFragment, MetronomeSettingsFragment.TAG);
 
 				fragmentTransaction.commit();
 

@@ -114,6 +114,7 @@ public class TextTabContentView extends View implements ZoomTrackingView.ZoomLis
     public void colorThemeChanged() {
         initTextPaints(currentFont, currentFontBold, textSize, chordsTextSize);
         initInner();
+        invalidate();
     }
 
     public void setZoomTrackingView(ZoomTrackingView zoomTrackingView) {
@@ -514,8 +515,7 @@ public class TextTabContentView extends View implements ZoomTrackingView.ZoomLis
         ArrayList<DrawableString> textRows = new ArrayList<>();
         // Lines are parsed only once; later re-measures reuse parsedRows and only re-break them
         // for the new width. A "[tab]" line opens a RowTab that collects rows up to and including
-        // the line holding "[/tab]". A tab without a closing tag is never added, so its lines are
-        // dropped.
+        // the line holding "[/tab]". A tab without a closing tag runs to the end of the text.
         if (parsedRows.size() == 0) { // parsing
             String[] lines = text.split("\n");
             RowTab currentTab = null;
@@ -540,6 +540,8 @@ public class TextTabContentView extends View implements ZoomTrackingView.ZoomLis
                     currentTab = null;
                 }
             }
+            if (currentTab != null)
+                parsedRows.add(currentTab);
         }
 
         for (BreakableIntoRows row : parsedRows) {
@@ -1004,7 +1006,7 @@ public class TextTabContentView extends View implements ZoomTrackingView.ZoomLis
                     Rect rect = new Rect(
                             (int) (partX - halfOneCharWidth),
                             (int) (y - chordsTextSize - halfChordsTextSize),
-                            (int) (partX + p.text.length() * chordsTextSize),
+                            (int) (partX + p.text.length() * chordsOneCharWidth),
                             (int) (y + halfTextSize));
                     chordElements.add(new ChordElementHandler(rect, p.text));
 

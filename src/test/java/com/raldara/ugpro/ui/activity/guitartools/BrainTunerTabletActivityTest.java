@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.raldara.UGBaseApplication;
 import com.raldara.ugpro.R;
+import com.raldara.ugpro.manager.musicglobalstate.IMusicGlobalStateManager;
 import com.raldara.ugpro.manager.musicglobalstate.MusicGlobalStateManager;
 import com.raldara.ugpro.ui.view.tools.tuner.HeadStockView;
 
@@ -88,5 +89,21 @@ public class BrainTunerTabletActivityTest {
         BrainTunerTabletActivity again = start().get();
         assertEquals("D", label(again, 0));
         assertTrue(((Switch) again.findViewById(R.id.brt_tablet_loop_switch)).isChecked());
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsSetUpHearsNoTuningChangeAndARecreatedOneKeepsItsFragments() throws Exception {
+        ActivityController<BrainTunerTabletActivity> early = Robolectric.buildActivity(BrainTunerTabletActivity.class).create();
+        IMusicGlobalStateManager state = early.get().mMusicGlobalStateManager;
+        early.destroy();
+        state.setSelectedTuningIndex(1);
+
+        ActivityController<BrainTunerTabletActivity> controller = start();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        BrainTunerTabletActivity activity = controller.get();
+        ListView tunings = (ListView) ((ViewGroup) activity.findViewById(R.id.brt_tablet_tunings_container)).getChildAt(0);
+        assertEquals(1, tunings.getCheckedItemPosition());
+        assertEquals(1f, tapString(activity, 0), 0.001f);
     }
 }

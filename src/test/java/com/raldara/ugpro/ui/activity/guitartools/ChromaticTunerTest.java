@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
@@ -121,14 +123,38 @@ public class ChromaticTunerTest {
         TextView herz = activity.findViewById(R.id.cht_herz_box);
         ImageView aString = activity.findViewById(R.id.cht_display_note_2);
         int inTuneColor = activity.getResources().getColor(R.color.cht_color_act);
+        ViewGroup canvasHolder = activity.findViewById(R.id.cht_canvas_holder);
+        View scale = canvasHolder.getChildAt(canvasHolder.getChildCount() - 1);
+        shadowOf(scale).clearWasInvalidated();
 
         play(110, 8000);
         await("110 Hz in tune", () -> herz.getText().toString().equals("110.0 Hz") && herz.getCurrentTextColor() == inTuneColor);
+        // The scale is redrawn with the reference frequencies around A.
+        assertTrue(shadowOf(scale).wasInvalidated());
         assertEquals(R.drawable.cht_note_a_act, shadowOf(aString.getDrawable()).getCreatedFromResId());
         play(113, 8000);
         await("113 Hz out of tune", () -> herz.getText().toString().equals("113.0 Hz") && herz.getCurrentTextColor() != inTuneColor);
         assertEquals(R.drawable.cht_note_a_act, shadowOf(aString.getDrawable()).getCreatedFromResId());
 
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void phoneAllNotesAnimationEndsWhenTurnedOffAfterAResume() throws InterruptedException {
+        UGBaseApplication.getInstance().preferences.edit().putBoolean("chtAllNotes", true).apply();
+        ActivityController<ChromaticTunerActivity> controller = Robolectric.buildActivity(ChromaticTunerActivity.class).setup();
+        controller.pause().resume();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.cht_menu_all_notes).setCheckable(true).setChecked(true));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        // The strings of the tuning stay: no animation is left to draw the note wheel over them.
+        ImageView aString = controller.get().findViewById(R.id.cht_display_note_2);
+        assertEquals(R.drawable.cht_note_a, shadowOf(aString.getDrawable()).getCreatedFromResId());
         controller.pause().stop().destroy();
     }
 

@@ -65,11 +65,14 @@ public class MetronomeTest {
         given.speed = 100;
         Intent intent = new Intent().putExtra("com.raldara.intent.extra.METRONOME_DO_NOT_STOP", true)
                 .putExtra("com.raldara.intent.extra.METRONOME_SETTINGS", MetronomeSettingsMapKeys.createHashMapFromMetronomeSettings(given));
-        MetronomeActivity activity = Robolectric.buildActivity(MetronomeActivity.class, intent).setup().get();
+        ActivityController<MetronomeActivity> controller = Robolectric.buildActivity(MetronomeActivity.class, intent).setup();
+        MetronomeActivity activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.metronome_smartphone_progress_bar).getVisibility() != View.VISIBLE);
         MetronomeSoundManager manager = activity.mMetronomeSoundManager;
 
         activity.findViewById(R.id.met_drum_minus).performClick();
+        // A pause, such as a screen lock, saves the settings but leaves the change to be returned.
+        controller.pause().resume();
         activity.findViewById(R.id.met_button_start).performClick();
         activity.onBackPressed();
 
@@ -119,6 +122,30 @@ public class MetronomeTest {
         manager.stopMetronome();
         assertTrue(pool.wasResourcePlayed(R.raw.met_accent_0));
         assertTrue(pool.wasResourcePlayed(R.raw.met_tick_0));
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp")
+    public void tabletWaitsWhileLeftSurvivesRecreationAndReturnsSettingsChangedBeforeAPause() {
+        Intent intent = new Intent().putExtra("com.raldara.intent.extra.METRONOME_DO_NOT_STOP", true);
+        // Left before its set-up runs: the set-up waits until the screen is back.
+        ActivityController<MetronomeTabletActivity> controller = Robolectric.buildActivity(MetronomeTabletActivity.class, intent)
+                .create().start().resume().pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume();
+        waitFor(() -> controller.get().findViewById(R.id.metronome_tablet_settings_container).getVisibility() == View.VISIBLE);
+
+        controller.recreate();
+        MetronomeTabletActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.metronome_tablet_settings_container).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.metronome_plus_button).performClick();
+        controller.pause().resume();
+        activity.onBackPressed();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        HashMap<?, ?> result = (HashMap<?, ?>) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("com.raldara.tabs.database.model.EXTRA_KEY_SETTINGS");
+        assertEquals(81, result.get("speed"));
     }
 
     /** The shadow of the shared SoundPool the manager plays into. */

@@ -227,7 +227,8 @@ public class MetronomeFragment extends DaggerFragment implements IMetronomeContr
 
     /**
      * Writes preferences only on change and makes the saved values the new baseline for later
-     * comparisons.
+     * comparisons. In do-not-stop mode the baseline stays the caller's settings, which the result
+     * on back is compared with.
      */
     private void saveSettingsInPreferences()
     {
@@ -235,7 +236,8 @@ public class MetronomeFragment extends DaggerFragment implements IMetronomeContr
         if (!mStartSettings.equals(mFinishSettings))
         {
             mFinishSettings.saveInPreferences(UGBaseApplication.getInstance().preferences.edit());
-            mStartSettings = mFinishSettings;
+            if (!mDonotStop)
+                mStartSettings = mFinishSettings;
         }
     }
 

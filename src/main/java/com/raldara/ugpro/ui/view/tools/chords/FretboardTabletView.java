@@ -441,7 +441,7 @@ public class FretboardTabletView extends FrameLayout {
                 handleStringTouch(touchX);
             }
         }
-        else if (event.getAction() == MotionEvent.ACTION_UP) {
+        else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mCurrentTouchedString = -1;
         }
 

@@ -52,11 +52,10 @@ public class GuitarScaleViewOld
 	private class OnChordNameClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			ChordsPickDialog chordsPickDialog = new ChordsPickDialog(v.getContext(), noteIndex, typeIndex);
+			ChordsPickDialog chordsPickDialog = new ChordsPickDialog(v.getContext(), getNoteIndex(), getTypeIndex());
 			chordsPickDialog.show();
-			// Both the field pairs are updated: noteIndex/typeIndex feed the next dialog, and
-			// mNoteIndex/mTypeIndex drive what is displayed. The variation resets to 0, so the
-			// chord must have at least one variation.
+			// The dialog opens on the chord shown, which mNoteIndex/mTypeIndex hold. The variation
+			// resets to 0, so the chord must have at least one variation.
 			chordsPickDialog.setListener((noteIndex, typeIndex, chordName) -> {
 
                 GuitarScaleViewOld.this.typeIndex = typeIndex;
@@ -219,8 +218,11 @@ public class GuitarScaleViewOld
 		}
 		if (firstIndex != -1 && lastPlaysIndex != -1) {
 			int[] skipped = new int[stringSkiped];
-			for (int i = 0; i < stringSkiped; i++) {
-				skipped[i] = firstIndex + i + 1;
+			// The silent strings after firstIndex, stepping over hidden ones between them.
+			for (int i = 0, k = firstIndex + 1; i < stringSkiped; k++) {
+				if (stringStates[k] == 0) {
+					skipped[i++] = k;
+				}
 			}
 			return skipped;
 		} else {
@@ -347,6 +349,7 @@ public class GuitarScaleViewOld
 			sXCoords[i] = xCoords.getDimensionPixelSize(i, 0);
 			sb.append(sXCoords[i] + "; ");
 		}
+		xCoords.recycle();
 	}
 
 	private void setVisibilities(boolean isVisible, View... views) {
@@ -431,7 +434,7 @@ public class GuitarScaleViewOld
 		mVariationListView.setOnScrollListener(new VariationScrollListener());
 		mVariationListView.setVerticalFadingEdgeEnabled(false);
 		mVariationListView.setVerticalScrollBarEnabled(false);
-		mVariationListView.setBackgroundColor(0x252528);
+		mVariationListView.setBackgroundColor(0xFF252528);
 		ll.addView(mVariationListView);
 		mVariationListView.setItemChecked(getVariationIndex(), true);
 	}

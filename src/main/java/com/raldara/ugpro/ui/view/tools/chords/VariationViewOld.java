@@ -219,10 +219,10 @@ public final class VariationViewOld extends FrameLayout implements Checkable {
     }
 
     public void removeChips() {
-        // Chips leave the layout, but the list keeps holding them, so it grows with each show and
-        // clear cycle.
+        // Chips leave the layout and the list.
         for (ChipMiniView chip : mChips) {
             mBackgroundHolder.removeView(chip);
         }
+        mChips.clear();
     }
 }

@@ -117,6 +117,8 @@ public class DashBoardView extends FrameLayout {
 	protected int mMainTone;
 	@Deprecated
 	protected boolean mBreakSegmentDisplayAnimationThread;
+	/** The latest animation task; an older one still running sees it is replaced and ends. */
+	private SegmentDisplayAnimation mSegmentDisplayAnimation;
 	protected int mHighlightingVolumeDashCount;
 	protected String[] mEtalonFrequencies;
 	private TextView mHerzText;
@@ -245,7 +247,7 @@ public class DashBoardView extends FrameLayout {
 	public void redrawDisplay() {
 		mBreakSegmentDisplayAnimationThread = true;
 		if (mAllNotes) {
-			(new SegmentDisplayAnimation()).execute();
+			(mSegmentDisplayAnimation = new SegmentDisplayAnimation()).execute();
 		} else {
 			for (int i = mTuning.getNotesCount() - 1; i >= 0; i--) {
 				Note note = mTuning.getNote(i);
@@ -318,9 +320,9 @@ public class DashBoardView extends FrameLayout {
 						+ (frequency1 % 10);
 			}
 		}
-		// Only the volume bar is invalidated here. The scale labels redraw whenever ScaleView
-		// itself is next drawn.
+		// The volume bar and the scale with its labels are redrawn.
 		mVolumeLevelView.invalidate();
+		mScaleView.invalidate();
 	}
 
 	/** updates notes and sharps for given dispayed/highlighted note */
@@ -486,7 +488,7 @@ public class DashBoardView extends FrameLayout {
 			mBrightTone = mMainTone;
 			publishProgress();
 
-			while (!mBreakSegmentDisplayAnimationThread) {
+			while (!mBreakSegmentDisplayAnimationThread && mSegmentDisplayAnimation == this) {
 				// centered => push to center brightTone
 				if (mMainTone >= mDisplayPosition && mMainTone <= mDisplayPosition + 5) {
 
