@@ -31,6 +31,8 @@ public class AppUtils {
             }
             outputStream.flush();
         } catch (IOException e) {
+            // A missing asset or a failed write gives no path.
+            return null;
         } finally {
             if (inputStream != null) {
                 try {

@@ -52,7 +52,7 @@ public final class ExtasyController {
 
     private Context mApplicationContext;
     private boolean mIsActive;
-    private boolean mScoreLoading;
+    private volatile boolean mScoreLoading;
 
 
     private ExtasyCallback extasyCallback;
@@ -112,8 +112,8 @@ public final class ExtasyController {
             return false;
         }
 
-        // The instance is assigned before the memory and context checks. A failed check therefore
-        // still leaves sInstance set, and a second loadXtz call is rejected as a double load.
+        // The instance is assigned before the memory and context checks, which log through it; a
+        // failed check clears it again, so a later loadXtz can try once more.
         sInstance = new ExtasyController(context);
         sInstance.mLogCallback = logCallback;
 
@@ -127,6 +127,7 @@ public final class ExtasyController {
         sInstance.logInfo(TAG, "Available Heap Size In MB : " + free);
         if (free < MINIMUM_REQUIERED_MEMORY_IN_MB) {
             sInstance.logError(TAG, "NOT ENOUGHT MEMORY!");
+            sInstance = null;
             return false;
         }
 
@@ -137,6 +138,7 @@ public final class ExtasyController {
         // started.
         if (QtNative.getContext() != context) {
             sInstance.logError(TAG, "EPIC FAIL");
+            sInstance = null;
             return false;
         }
 
