@@ -118,7 +118,7 @@ public class DashBoardView extends FrameLayout {
 	@Deprecated
 	protected boolean mBreakSegmentDisplayAnimationThread;
 	/** The latest animation task; an older one still running sees it is replaced and ends. */
-	private SegmentDisplayAnimation mSegmentDisplayAnimation;
+	private volatile SegmentDisplayAnimation mSegmentDisplayAnimation;
 	protected int mHighlightingVolumeDashCount;
 	protected String[] mEtalonFrequencies;
 	private TextView mHerzText;
