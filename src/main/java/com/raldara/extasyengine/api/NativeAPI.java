@@ -11,33 +11,33 @@ public class NativeAPI {
      * Native engine entry points; every method here fails with UnsatisfiedLinkError until
      * LoadNativeApi has loaded the library.
      */
-    public static native int Startup(int surfaceHeight);
+    public static native int Startup(int timeoutMs);
 
     /**
-     * Takes a surface height like Startup and returns an int status from the engine.
+     * Takes a timeout like Startup and returns an int status from the engine.
      */
-    public static native int Shutdown(int surfaceHeight);
+    public static native int Shutdown(int timeoutMs);
 
     public static native void Activate();
 
     public static native void Deactivate();
 
     /**
-     * Loads a score by artist and name; the engine reports the result through ExtasyCallback, not
-     * through a return value.
+     * Loads a score from a file path with JSON parameters; the engine reports the result through
+     * ExtasyCallback, not through a return value.
      */
-    public static native void LoadScore(String artist, String name);
+    public static native void LoadScore(String path, String jsonParams);
 
     /**
      * Loads a score from raw bytes already in memory, so no file or network read is needed.
      */
-    public static native void LoadScoreFromBytes(byte[] bRawScoreData, String artist, String name);
+    public static native void LoadScoreFromBytes(byte[] bRawScoreData, String extension, String jsonParams);
 
     /**
-     * Binds the drawing surface; the two flag ints and the page margins are passed through to the
-     * engine unchanged.
+     * Binds the drawing surface; the size and the two dpi values are passed through to the engine
+     * unchanged.
      */
-    public static native void SetSurface(Surface pSurface, int flags1, int flags2, int pageLeftMargin, int pageTopMargin);
+    public static native void SetSurface(Surface pSurface, int width, int height, int xDpi, int yDpi);
 
     public static native void ResizeSurface(int width, int height, int flags1, int flags2);
 
@@ -201,7 +201,7 @@ public class NativeAPI {
     /**
      * Binary counterpart of ReadScoreMetaInfo; the result comes back through onScoreMetaInfoRead.
      */
-    static public native void ReadScoreMetaInfoFromBinary(byte[] bRawScoreData, String artist);
+    static public native void ReadScoreMetaInfoFromBinary(byte[] bRawScoreData, String extension);
 
     /**
      * File and binary variants take the same switch; only the source of the metronome data
@@ -219,7 +219,7 @@ public class NativeAPI {
 
     public static native void Print();
 
-    public static native void ExportPdf(String artist);
+    public static native void ExportPdf(String filePath);
 
     public static native void SwitchOnBackingTracks(boolean bSwitchOn);
 
@@ -249,7 +249,7 @@ public class NativeAPI {
 
     public static native void SetLoopActive(boolean enableLoop);
 
-    public static native void SetPixelPageMargins(int w, int h, int l, int r);
+    public static native void SetPixelPageMargins(int left, int right, int top, int bottom);
 
     /**
      * visibleFields and contentMap describe the heading fields and are passed to the engine as
