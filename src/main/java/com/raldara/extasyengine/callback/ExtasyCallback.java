@@ -74,7 +74,7 @@ public interface ExtasyCallback {
      */
     void onPlaybackStatusChanged(int status);
 
-    void onPlayingNotesInfo(int numNotes, String sNoteName);
+    void onPlayingNotesInfo(int measureIndex, String sNoteName);
 
     /**
      * Loading progress is reported in bytes, so nLoadedBytes divided by nTotalBytes gives the
@@ -82,7 +82,7 @@ public interface ExtasyCallback {
      */
     void onPageSetChanged(int nTotalBytes, int nLoadedBytes);
 
-    void onScoreLoaded(ScoreHolder holder, int nWidth);
+    void onScoreLoaded(ScoreHolder holder, int statusCode);
 
     void onTextShowToggled(boolean bShowText);
 

@@ -89,7 +89,7 @@ public class ExtasyCallbacksBase implements ExtasyCallback {
     }
 
     @Override
-    public void onPlayingNotesInfo(int numNotes, String sNoteName) {
+    public void onPlayingNotesInfo(int measureIndex, String sNoteName) {
 
     }
 
@@ -102,7 +102,7 @@ public class ExtasyCallbacksBase implements ExtasyCallback {
      * Left empty, so a subclass that needs the loaded score must override this method.
      */
     @Override
-    public void onScoreLoaded(ScoreHolder holder, int nWidth) {
+    public void onScoreLoaded(ScoreHolder holder, int statusCode) {
 
     }
 
