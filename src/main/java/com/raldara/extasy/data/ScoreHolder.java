@@ -286,11 +286,11 @@ public class ScoreHolder implements Cloneable {
                 // getJSONArray throws when the key is absent rather than returning null, so a part
                 // without activeMeasures ends parsing here.
                 if (activeMeasures != null) {
-                    int[] ints = new int[activeMeasures.length()];
+                    int[] measures = new int[activeMeasures.length()];
                     for (int j = 0; j < activeMeasures.length(); j++) {
-                        ints[j] = activeMeasures.getInt(j);
+                        measures[j] = activeMeasures.getInt(j);
                     }
-                    part.measures = ints;
+                    part.measures = measures;
                 }
 
                 holder.parts.add(part);
