@@ -117,12 +117,12 @@ public final class ExtasyController {
         sInstance = new ExtasyController(context);
         sInstance.mLogCallback = logCallback;
 
-        Runtime info = Runtime.getRuntime();
+        Runtime runtime = Runtime.getRuntime();
         // Heap in use, in MB. Example: totalMemory 64 MB with 16 MB free gives 48 MB in use.
-        long totalMemory = (info.totalMemory() - info.freeMemory()) / (1024 * 1024L);
+        long usedMemory = (runtime.totalMemory() - runtime.freeMemory()) / (1024 * 1024L);
         // Headroom left before reaching the heap limit. Example: maxMemory 256 MB minus 48 MB in
         // use leaves 208 MB. Below 10 MB the load is refused.
-        long free = info.maxMemory() / (1024 * 1024L) - totalMemory;
+        long free = runtime.maxMemory() / (1024 * 1024L) - usedMemory;
 
         sInstance.logInfo(TAG, "Available Heap Size In MB : " + free);
         if (free < MINIMUM_REQUIERED_MEMORY_IN_MB) {
