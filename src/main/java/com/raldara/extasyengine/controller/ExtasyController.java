@@ -996,7 +996,7 @@ public final class ExtasyController {
     public boolean isPlaying() {
         logInfo(TAG, "isPlaying");
         // Playing is reported only for status code 0.
-        return playbackStatus == 0;
+        return playbackStatus == ExtasyCallback.STATE_PLAYING;
     }
 
     public void loadScore(String pathGP, String jsonParams) {
