@@ -20,9 +20,9 @@ public class AudioSettingsManager {
         String sampleRateString = null;
         String bufferSizeString = null;
         if (Build.VERSION.SDK_INT >= 17) {
-            AudioManager _audioManager = (AudioManager) context.getSystemService(service);
-            sampleRateString = _audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
-            bufferSizeString = _audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
+            AudioManager audioManager = (AudioManager) context.getSystemService(service);
+            sampleRateString = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
+            bufferSizeString = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
         }
         // Fallbacks are used below API 17 or when the system does not report the property.
         if (sampleRateString == null) sampleRateString = "44100";

@@ -73,12 +73,12 @@ public class PresetFileHelper {
                 } else {
                     // Any download failure falls back to the bundled demo for the preset's type,
                     // so the callback always receives a non-null result.
-                    File file1 = downloadFile(preset.demo, filePath);
+                    File downloadedFile = downloadFile(preset.demo, filePath);
 
-                    if (file1 == null) {
+                    if (downloadedFile == null) {
                         handler.post(() -> callback.onFileReceived(getFileFromAssets(context, preset)));
                     } else {
-                        handler.post(() -> callback.onFileReceived(new PresetDemoFile(file1)));
+                        handler.post(() -> callback.onFileReceived(new PresetDemoFile(downloadedFile)));
                     }
 
                 }

@@ -146,11 +146,11 @@ public class TonebridgeEngine {
         this.notificationStateListener = listener;
     }
 
-    public void setEffect(float volume) {
-        this.inputGain = volume;
+    public void setEffect(float gain) {
+        this.inputGain = gain;
 
         if (isInitialized) {
-            setInputGain(volume);
+            setInputGain(gain);
         }
     }
 
@@ -229,7 +229,7 @@ public class TonebridgeEngine {
             }
 
             @Override
-            public void onDeviceDisconnected(int sampleRate) {
+            public void onDeviceDisconnected(int deviceId) {
                 TonebridgeEngine.this.onDeviceDisconnected();
             }
 

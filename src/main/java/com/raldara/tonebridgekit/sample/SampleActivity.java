@@ -34,7 +34,7 @@ public class SampleActivity extends AppCompatActivity {
      * activity creation. A malformed string would make construction throw and the screen would
      * never open.
      */
-    private Preset[] presets = presetResourcesToJson();
+    private Preset[] presets = presetsFromJson();
     private Switch playDemoSwitch;
 
     private View guitarIndicator;
@@ -55,7 +55,7 @@ public class SampleActivity extends AppCompatActivity {
             engine.initEngine();
         }
 
-        // Index 0 is always present because presetResourcesToJson always returns exactly two
+        // Index 0 is always present because presetsFromJson always returns exactly two
         // entries.
         currentPreset = presets[0];
         // The preset goes to the engine before the views are filled, so the engine and the views
@@ -78,7 +78,7 @@ public class SampleActivity extends AppCompatActivity {
      * JSON such as input_gain_factor must match how Preset maps them, or the value stays at its
      * default after parsing.
      */
-    private Preset[] presetResourcesToJson() {
+    private Preset[] presetsFromJson() {
         Gson gson = new Gson();
 
         // Component parameters are string pairs whose values lie between 0 and 1 and may appear in
@@ -568,7 +568,7 @@ public class SampleActivity extends AppCompatActivity {
 
     /**
      * Sets each bar's starting value from the preset, then routes user changes to the engine. The
-     * fromDemo flag is ignored, so demo-driven changes reach the engine too.
+     * fromUser flag is ignored, so changes made in code reach the engine too.
      */
     private void initSeekBars(Preset preset) {
         GainSeekBar effectSeekBar = (GainSeekBar) findViewById(R.id.effect_seekbar);
@@ -579,14 +579,14 @@ public class SampleActivity extends AppCompatActivity {
         // for the first preset.
         effectSeekBar.setGainFactor(preset.inputGainFactor);
         effectSeekBar.setGainValue(preset.inputGain);
-        effectSeekBar.setGainChangeListener((value, fromDemo) -> {
+        effectSeekBar.setGainChangeListener((value, fromUser) -> {
             engine.setEffect(value);
         });
 
         // A factor of 1 leaves output gain unscaled.
         volumeSeekBar.setGainFactor(1.f);
         volumeSeekBar.setGainValue(preset.outputGain);
-        volumeSeekBar.setGainChangeListener((value, fromDemo) -> {
+        volumeSeekBar.setGainChangeListener((value, fromUser) -> {
             engine.setVolume(value);
         });
 

@@ -26,7 +26,7 @@ public class KnobView extends AppCompatImageView {
     private int   minDp           = -MAX_DP_KNOB_OFFSET;
     private int   dpStep          = MAX_DP_KNOB_OFFSET / 10;
     private int   fullDp          = MAX_DP_KNOB_OFFSET * 2;
-    private float dpValue;
+    private float density;
     private float startMoveValue;
     private float initialDiffDp;
 
@@ -48,7 +48,7 @@ public class KnobView extends AppCompatImageView {
     public KnobView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Resources r = context.getResources();
-        dpValue     = r.getDisplayMetrics().density;
+        density     = r.getDisplayMetrics().density;
 
         initKnobDrawables(getContext());
     }
@@ -97,7 +97,7 @@ public class KnobView extends AppCompatImageView {
 
             if(event.getAction() == MotionEvent.ACTION_MOVE){
                 float newDivValueUnclipped =
-                        initialDiffDp + Math.round((event.getY() - startMoveValue) / dpValue);
+                        initialDiffDp + Math.round((event.getY() - startMoveValue) / density);
                 float newDivValClipped =
                         Math.max(minDp, Math.min(maxDp, newDivValueUnclipped));
 
@@ -121,7 +121,7 @@ public class KnobView extends AppCompatImageView {
                 // The drag is committed only on release, so during a move the offset is always
                 // computed from the value at drag start.
                 initialDiffDp +=
-                        Math.round((event.getY() - startMoveValue) / dpValue);
+                        Math.round((event.getY() - startMoveValue) / density);
 
                 initialDiffDp = Math.max(minDp, Math.min(maxDp, initialDiffDp));
             }
