@@ -16,11 +16,10 @@ public class AudioSettingsManager {
     public AudioSettingsManager(Context context) {
         this.context = context;
 
-        String service = Context.AUDIO_SERVICE;
         String sampleRateString = null;
         String bufferSizeString = null;
         if (Build.VERSION.SDK_INT >= 17) {
-            AudioManager audioManager = (AudioManager) context.getSystemService(service);
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             sampleRateString = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
             bufferSizeString = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
         }
@@ -55,8 +54,7 @@ public class AudioSettingsManager {
     public int getBuffersize() {
         // Capped at 256 frames: a reported 512 becomes 256, while 192 stays 192.
         // getOriginalBuffersize returns the uncapped value.
-        int res = Math.min(buffersize, 256);
-        return res;
+        return Math.min(buffersize, 256);
     }
 
     public int getOriginalBuffersize() {

@@ -76,16 +76,13 @@ public class GainSeekBar extends AppCompatSeekBar {
 
     public  float getGainValue(){
         float applyValue = getRealProgressValue(getProgress());
-        float gainValue  = getGainValue(applyValue);
-
-        return gainValue;
+        return getGainValue(applyValue);
     }
 
     private float getGainValue(float realProgressValue){
         // Inverse of setGainValue: progress 22021 with gainFactor 1 gives 10^(6.021/20), about
         // 2.0.
-        float value  =(float) Math.pow(10, realProgressValue * gainFactor / 20F);
-        return value;
+        return (float) Math.pow(10, realProgressValue * gainFactor / 20F);
     }
     /**
      *
@@ -94,8 +91,7 @@ public class GainSeekBar extends AppCompatSeekBar {
     private float getRealProgressValue(int initialProgress){
 
         // Centers progress on 16000 and divides by 1000, so 0 gives -16.0 and 32000 gives +16.0.
-        float realProgressValue = (initialProgress - MAX_PROGRESS_VALUE_HALF) / 1000F;
-        return realProgressValue;
+        return (initialProgress - MAX_PROGRESS_VALUE_HALF) / 1000F;
     }
 
 
