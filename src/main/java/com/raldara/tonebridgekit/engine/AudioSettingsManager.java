@@ -18,7 +18,7 @@ public class AudioSettingsManager {
 
         String sampleRateString = null;
         String bufferSizeString = null;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             sampleRateString = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
             bufferSizeString = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
@@ -33,7 +33,7 @@ public class AudioSettingsManager {
     }
 
     public static boolean hasProAudio(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUDIO_PRO);
         }
         return false;

@@ -670,7 +670,7 @@ public class SampleActivity extends AppCompatActivity {
             return;
         }
 
-        if (requestCode != 999) {
+        if (requestCode != TonebridgeEngine.REQUEST_CODE_AUDIO_PERMISSION) {
             return;
         }
 
