@@ -16,13 +16,12 @@ public class AudioSettingsManager {
     public AudioSettingsManager(Context context) {
         this.context = context;
 
-        String service = Context.AUDIO_SERVICE;
         String sampleRateString = null;
         String bufferSizeString = null;
-        if (Build.VERSION.SDK_INT >= 17) {
-            AudioManager _audioManager = (AudioManager) context.getSystemService(service);
-            sampleRateString = _audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
-            bufferSizeString = _audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            sampleRateString = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
+            bufferSizeString = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
         }
         // Fallbacks are used below API 17 or when the system does not report the property.
         if (sampleRateString == null) sampleRateString = "44100";
@@ -34,7 +33,7 @@ public class AudioSettingsManager {
     }
 
     public static boolean hasProAudio(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUDIO_PRO);
         }
         return false;
@@ -55,8 +54,7 @@ public class AudioSettingsManager {
     public int getBuffersize() {
         // Capped at 256 frames: a reported 512 becomes 256, while 192 stays 192.
         // getOriginalBuffersize returns the uncapped value.
-        int res = Math.min(buffersize, 256);
-        return res;
+        return Math.min(buffersize, 256);
     }
 
     public int getOriginalBuffersize() {
