@@ -191,11 +191,10 @@ public class BannerManager implements BannerVisibilityDetector.OnVisibilityChang
      * bannerContainer and bannerViewController.
      */
     public void loadBanner() {
-        BannerManager manager = this;
         bannerViewController = new DFPRefreshBannerViewController(
                 rootView.getContext(),
                 adNetworkId,
-                (view) -> manager.setAdView(view)
+                (view) -> setAdView(view)
         );
 
         bannerViewController.setRefreshInterval(refreshInterval);

@@ -127,8 +127,7 @@ public class RNDFPInterstitialAdModule extends ReactContextBaseJavaModule implem
         if (!pausedField.getBoolean(activityRecord)) {
           Field activityField = activityRecordClass.getDeclaredField("activity");
           activityField.setAccessible(true);
-          Activity activity = (Activity) activityField.get(activityRecord);
-          return activity;
+          return (Activity) activityField.get(activityRecord);
         }
       }
     } catch (ClassNotFoundException e) {
@@ -251,10 +250,9 @@ public class RNDFPInterstitialAdModule extends ReactContextBaseJavaModule implem
   }
 
   private void sendSuccessEvent() {
-    long adLoadedTime = getCurrentTimeMillis();
     // The field holds a duration, not a timestamp: with a request at 1000 ms and a load at 1800 ms
     // it becomes 800.
-    this.adLoadedTime = adLoadedTime - adFetchRequestTime;
+    this.adLoadedTime = getCurrentTimeMillis() - adFetchRequestTime;
     sendAnalyticsEvent("interstitialAdLoaded", getAnalyticsValue(this.adLoadedTime));
   }
 

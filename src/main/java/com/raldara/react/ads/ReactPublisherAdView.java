@@ -244,8 +244,7 @@ class ReactPublisherAdView extends ReactViewGroup implements
     private Long invalidateDelay() {
         long delay = -1;
         if (lastTimeLoadStart != -1) {
-            long elapsedTime = System.currentTimeMillis() - lastTimeLoadStart;
-            delay = elapsedTime;
+            delay = System.currentTimeMillis() - lastTimeLoadStart;
             lastTimeLoadStart = System.currentTimeMillis() + refreshInterval;
         }
         return delay;

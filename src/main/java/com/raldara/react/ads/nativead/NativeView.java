@@ -39,7 +39,7 @@ public class NativeView extends FrameLayout {
     private void createAdView() {
         // Inflating with this as root attaches the layout, so the returned container is this view.
         ViewGroup container = (ViewGroup) inflate(getContext(), R.layout.search_native_ad, this);
-        adView = (UnifiedNativeAdView) container.findViewById(R.id.unified_ad_view);
+        adView = container.findViewById(R.id.unified_ad_view);
 
         headline = adView.findViewById(R.id.ad_headline);
         body = adView.findViewById(R.id.ad_body);
