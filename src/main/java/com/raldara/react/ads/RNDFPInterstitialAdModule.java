@@ -164,7 +164,7 @@ public class RNDFPInterstitialAdModule extends ReactContextBaseJavaModule implem
       } else {
         // This path fetches bids a second time: requestAd already fetched once and passed the
         // result here, but that request is ignored and the load uses the fresh one.
-        BidManager.getInstance(getReactApplicationContext()).fetchInterstitial(adManagerAdRequest1 -> loadInterstitial(adManagerAdRequest1));
+        BidManager.getInstance(getReactApplicationContext()).fetchInterstitial(fetchedRequest -> loadInterstitial(fetchedRequest));
       }
     }
   }
@@ -173,11 +173,11 @@ public class RNDFPInterstitialAdModule extends ReactContextBaseJavaModule implem
     return System.currentTimeMillis();
   }
 
-  private String getAnalyticsValue(long getAdLoadedTime) {
+  private String getAnalyticsValue(long elapsedTime) {
     return numberOfDisplays + ","
       + adPrebidRequestTime + ","
       + adAmazonRequestTime + ","
-      + getAdLoadedTime;
+      + elapsedTime;
   }
 
   private void loadInterstitial(AdManagerAdRequest adRequest) {

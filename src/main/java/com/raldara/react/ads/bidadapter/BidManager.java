@@ -146,8 +146,8 @@ public class BidManager {
             Map.Entry pair = (Map.Entry) iterator.next();
             if (pair != null && pair.getValue() != null) {
                 if (pair.getValue() instanceof Number) {
-                    Integer experimentArity = ((Number) pair.getValue()).intValue();
-                    experiments.put((String) pair.getKey(), experimentArity);
+                    Integer variation = ((Number) pair.getValue()).intValue();
+                    experiments.put((String) pair.getKey(), variation);
                 }
             }
         }
