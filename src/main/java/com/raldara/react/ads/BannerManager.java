@@ -219,8 +219,8 @@ public class BannerManager implements BannerVisibilityDetector.OnVisibilityChang
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                onHideBanner(getErrorMessageFromDFPCode(i));
+            public void onAdFailedToLoad(int errorCode) {
+                onHideBanner(getErrorMessageFromDFPCode(errorCode));
             }
 
             @Override
@@ -399,9 +399,9 @@ public class BannerManager implements BannerVisibilityDetector.OnVisibilityChang
     /**
      * Maps AdRequest error codes to readable text. Any other code gives "Unknown error".
      */
-    public static String getErrorMessageFromDFPCode(int i) {
+    public static String getErrorMessageFromDFPCode(int errorCode) {
         String msg;
-        switch (i) {
+        switch (errorCode) {
             case AdRequest.ERROR_CODE_INVALID_REQUEST:
                 msg = "Invalid ad request, possibly an incorrect ad unit ID was given.";
                 break;

@@ -52,8 +52,8 @@ public class DFPBannerView implements BannerView {
         adView.setAdListener(listener);
     }
 
-    public void setAdUnitId(String s) {
-        adView.setAdUnitId(s);
+    public void setAdUnitId(String adUnitId) {
+        adView.setAdUnitId(adUnitId);
     }
 
     public void loadAd(PublisherAdRequest request) {
