@@ -127,8 +127,7 @@ public class RNDFPInterstitialAdModule extends ReactContextBaseJavaModule implem
         if (!pausedField.getBoolean(activityRecord)) {
           Field activityField = activityRecordClass.getDeclaredField("activity");
           activityField.setAccessible(true);
-          Activity activity = (Activity) activityField.get(activityRecord);
-          return activity;
+          return (Activity) activityField.get(activityRecord);
         }
       }
     } catch (ClassNotFoundException e) {
@@ -165,7 +164,7 @@ public class RNDFPInterstitialAdModule extends ReactContextBaseJavaModule implem
       } else {
         // This path fetches bids a second time: requestAd already fetched once and passed the
         // result here, but that request is ignored and the load uses the fresh one.
-        BidManager.getInstance(getReactApplicationContext()).fetchInterstitial(adManagerAdRequest1 -> loadInterstitial(adManagerAdRequest1));
+        BidManager.getInstance(getReactApplicationContext()).fetchInterstitial(fetchedRequest -> loadInterstitial(fetchedRequest));
       }
     }
   }
@@ -174,11 +173,11 @@ public class RNDFPInterstitialAdModule extends ReactContextBaseJavaModule implem
     return System.currentTimeMillis();
   }
 
-  private String getAnalyticsValue(long getAdLoadedTime) {
+  private String getAnalyticsValue(long elapsedTime) {
     return numberOfDisplays + ","
       + adPrebidRequestTime + ","
       + adAmazonRequestTime + ","
-      + getAdLoadedTime;
+      + elapsedTime;
   }
 
   private void loadInterstitial(AdManagerAdRequest adRequest) {
@@ -251,10 +250,9 @@ public class RNDFPInterstitialAdModule extends ReactContextBaseJavaModule implem
   }
 
   private void sendSuccessEvent() {
-    long adLoadedTime = getCurrentTimeMillis();
     // The field holds a duration, not a timestamp: with a request at 1000 ms and a load at 1800 ms
     // it becomes 800.
-    this.adLoadedTime = adLoadedTime - adFetchRequestTime;
+    this.adLoadedTime = getCurrentTimeMillis() - adFetchRequestTime;
     sendAnalyticsEvent("interstitialAdLoaded", getAnalyticsValue(this.adLoadedTime));
   }
 
