@@ -46,17 +46,17 @@ public final class ChordHelper {
         sExceptionSchemes.add(new int[]{1, 1, 2, 3, 0, 1});
     }
 
-    public static List<List<ChordVariation>> convertChords(List<Chord> OriginalChords) {
+    public static List<List<ChordVariation>> convertChords(List<Chord> originalChords) {
         List<List<ChordVariation>> convertedChords = new ArrayList<List<ChordVariation>>();
-        for(Chord originalChord : OriginalChords) {
+        for(Chord originalChord : originalChords) {
             convertedChords.add(createListFromAltertativeList(originalChord.variations));
         }
         return convertedChords;
     }
 
-    public static List<ChordVariation> convertChord(Chord OriginalChord) {
+    public static List<ChordVariation> convertChord(Chord originalChord) {
 
-        return createListFromAltertativeList(OriginalChord.variations);
+        return createListFromAltertativeList(originalChord.variations);
     }
 
     /**
@@ -281,11 +281,11 @@ public final class ChordHelper {
             // When the fifth may be absent, every partial assignment is checked, with lower
             // strings muted. Those mutes are overwritten when the loop below assigns the strings
             // again.
-            boolean cCordException = chordBuildInfo.chordType.isFifthAbsencePossible();
-            if (currentString < 0 || cCordException) {
+            boolean fifthAbsencePossible = chordBuildInfo.chordType.isFifthAbsencePossible();
+            if (currentString < 0 || fifthAbsencePossible) {
 
                 // remaining strings are muted when the fifth may be absent
-                if(cCordException && currentString >= 0) {
+                if(fifthAbsencePossible && currentString >= 0) {
                     for(int i=currentString; i>=0; i--) {
                         chordBuildInfo.frets[i] = UNUSED_STRING;
                     }
@@ -570,7 +570,7 @@ public final class ChordHelper {
 
         // create barre for fret
         Barre barre = buildBarreForFret(frets, capo, fret, usedFingers);
-        int strunCount = frets.length;
+        int stringsCount = frets.length;
         int startFromString = 0;
         if (barre != null) {
             capos.add(barre);
@@ -581,7 +581,7 @@ public final class ChordHelper {
         }
 
         // use existing barre and build fingers for fret
-        for (int s = strunCount - 1; s >= startFromString; s--) {
+        for (int s = stringsCount - 1; s >= startFromString; s--) {
             if (frets[s] == fret) {
                 usedFingers++;
                 fingers[s] = usedFingers;
@@ -747,14 +747,14 @@ public final class ChordHelper {
      */
     public static final boolean isBarrePlacedCorrectly(int[] frets, int capoFret, List<Barre> capos) {
         final int capoCount = capos.size();
-        final int strunCount = frets.length;
+        final int stringsCount = frets.length;
         boolean isCorrectlyPlaced=true;
 
         for (int i = 0; i < capoCount; i++) { //check till high strings existence
             Barre capo = capos.get(i);
-            if (capo.fret == capoFret && capo.lastString < strunCount - 1) {
+            if (capo.fret == capoFret && capo.lastString < stringsCount - 1) {
 
-                for (int s = capo.lastString + 1; s < strunCount; s++) {
+                for (int s = capo.lastString + 1; s < stringsCount; s++) {
 
                     if (frets[s] == capoFret) {
                         isCorrectlyPlaced = false;
