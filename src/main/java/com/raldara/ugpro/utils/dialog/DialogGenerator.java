@@ -367,8 +367,8 @@ public class DialogGenerator {
 	/**
 	 * One flag serves for both cancelable and the cancel button.
 	 */
-	public final ProgressDialog createWaitingDialog(String message, boolean neverClose) {
-		return createWaitingDialog(message, neverClose, neverClose);
+	public final ProgressDialog createWaitingDialog(String message, boolean cancelable) {
+		return createWaitingDialog(message, cancelable, cancelable);
 	}
 
 	public final ProgressDialog createWaitingDialog(String message, boolean cancelable, boolean buttonCancel) {
