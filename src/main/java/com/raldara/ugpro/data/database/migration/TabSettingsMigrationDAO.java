@@ -44,18 +44,18 @@ public class TabSettingsMigrationDAO extends BaseDaoImpl<TabSettingsMigration, L
     public List<TabSettingsMigration> getSettingsToSend() {
         final QueryBuilder<TabSettingsMigration, Long> queryBuilder = queryBuilder();
         final Where where = queryBuilder.where();
-        List<TabSettingsMigration> tabTrackList = null;
+        List<TabSettingsMigration> settingsList = null;
         try {
             // selects rows whose sent flag is not set
             where.le(TabSettingsMigration.COLUMN_SENT_TO_SERVER, false);
             final PreparedQuery<TabSettingsMigration> preparedQuery = queryBuilder.prepare();
-            tabTrackList = query(preparedQuery);
+            settingsList = query(preparedQuery);
         } catch (SQLException e) {
             e.printStackTrace();
         }
         // Never returns null; a failed query looks the same as having nothing to send.
-        if (tabTrackList != null)
-            return tabTrackList;
+        if (settingsList != null)
+            return settingsList;
         return new ArrayList<TabSettingsMigration>();
     }
 
@@ -75,8 +75,8 @@ public class TabSettingsMigrationDAO extends BaseDaoImpl<TabSettingsMigration, L
 		return new ArrayList<TabSettingsMigration>();
 	}
 
-	public boolean addItem(TabSettingsMigration tabTrack) {
-		return createOrUpdateData(tabTrack);
+	public boolean addItem(TabSettingsMigration tabSettings) {
+		return createOrUpdateData(tabSettings);
 	}
 
 	/**
@@ -110,11 +110,11 @@ public class TabSettingsMigrationDAO extends BaseDaoImpl<TabSettingsMigration, L
 		return false;
 	}
 
-	private boolean createOrUpdateData(TabSettingsMigration tabTrack) {
+	private boolean createOrUpdateData(TabSettingsMigration tabSettings) {
 		Dao.CreateOrUpdateStatus status;
 
 		try {
-			status = this.createOrUpdate(tabTrack);
+			status = this.createOrUpdate(tabSettings);
 			// True only when a row was inserted or changed; a status of null or zero lines changed
 			// reports failure.
 			if ((status != null) && (status.getNumLinesChanged() > 0))
