@@ -23,10 +23,10 @@ public class ReactSteinbergerManager extends ReactContextBaseJavaModule {
     private Context mContext;
 
     public ReactSteinbergerManager(@Nonnull ReactApplicationContext reactContext,
-                                   IUgProMarketingLogic UgProMarketingLogic) {
+                                   IUgProMarketingLogic ugProMarketingLogic) {
         super(reactContext);
         mContext = reactContext;
-        mUgProMarketingLogic = UgProMarketingLogic;
+        mUgProMarketingLogic = ugProMarketingLogic;
     }
 
     @Nonnull
