@@ -14,10 +14,9 @@ public class OrmDatabaseHelperMigration extends OrmLiteSqliteOpenHelper{
 	public static final String DATABASE_NAME = "raldara.db";
 
     /**
-     * Kept equal to DbVersionsMigration.CURRENT_VERSION by hand. Raising it runs onUpgrade on
-     * existing installs.
+     * Raising it runs onUpgrade on existing installs.
      */
-    private static final int DATABASE_VERSION = 41;
+    private static final int DATABASE_VERSION = DbVersionsMigration.CURRENT_VERSION;
 
 	private TabSettingsMigrationDAO tabSettingsMigrationDAO = null;
 

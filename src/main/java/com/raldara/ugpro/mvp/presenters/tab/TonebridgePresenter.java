@@ -239,8 +239,8 @@ public class TonebridgePresenter extends BasePresenter<TonebridgeView> {
         if (permissions.length == 0 || grantResults.length == 0) {
             return;
         }
-        // Only the first permission of the 999 request decides success.
-        if (requestCode == 999 && permissions[0].equals(TonebridgeEngine.REQUIRED_PERMISSIONS[0])) {
+        // Only the first permission of the audio permission request decides success.
+        if (requestCode == TonebridgeEngine.REQUEST_CODE_AUDIO_PERMISSION && permissions[0].equals(TonebridgeEngine.REQUIRED_PERMISSIONS[0])) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 engine.initEngine();
                 if (engine.isGuitarConnected() && getView() != null) getView().onGuitarConnected();
