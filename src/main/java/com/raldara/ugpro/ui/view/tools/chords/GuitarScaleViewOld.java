@@ -617,14 +617,14 @@ public class GuitarScaleViewOld
 				start = 5 - capo.lastString;
 				end = 5 - capo.startString;
 			}
-			int variantKey = capo.finger;
+			int finger = capo.finger;
 			switch (mChipsMode) {
 				case 0:
 					//add barre
-					String name = Integer.toString(variantKey);
-					int size2 = end - start + 1;
+					String name = Integer.toString(finger);
+					int chipSize = end - start + 1;
 					int startPositionForChip = end + 1;
-					placeChip(startPositionForChip, fret, size2, name);
+					placeChip(startPositionForChip, fret, chipSize, name);
 					break;
 				case 1:
 					// add notes on empty strings

@@ -97,15 +97,15 @@ public final class VariationViewOld extends FrameLayout implements Checkable {
         }
     }
 
-    public void showVariation(ChordVariation chord) {
-        int top = chord.fret;
+    public void showVariation(ChordVariation chordVariation) {
+        int top = chordVariation.fret;
         // Fret 0 is treated as fret 1, matching the header text.
         if (top == 0) top = 1;
 
-        int strings[] = chord.frets;
-        int fingers[] = chord.fingers;
+        int frets[] = chordVariation.frets;
+        int fingers[] = chordVariation.fingers;
 
-        for (Barre cap : chord.listCapos) {
+        for (Barre cap : chordVariation.listCapos) {
             // A barre's row is fret - top + 2, so the top fret maps to row 2; row 1 is the one
             // above it.
             int fret = cap.fret - top + 2;
@@ -128,14 +128,14 @@ public final class VariationViewOld extends FrameLayout implements Checkable {
 
         for (int i = 0; i < 6; ++i) {
             // Open, muted or unfingered strings and finger values of 6 or more get no chip.
-            if (strings[i] <= 0 || fingers[i] <= 0 || fingers[i] >= 6) {
+            if (frets[i] <= 0 || fingers[i] <= 0 || fingers[i] >= 6) {
                 continue; //skip
             }
 
             if (!mIsLeftHandModeOn) {
-                placeChip(i + 1, strings[i] - top + 2, 0);
+                placeChip(i + 1, frets[i] - top + 2, 0);
             } else {
-                placeChip(6 - i, strings[i] - top + 2, 0);
+                placeChip(6 - i, frets[i] - top + 2, 0);
             }
         }
     }
