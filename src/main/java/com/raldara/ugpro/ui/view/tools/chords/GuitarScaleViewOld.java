@@ -198,10 +198,10 @@ public class GuitarScaleViewOld
 		int lastPlaysIndex = -1;
 		int stringSkiped = 0;
 		for (int i = 0; i < length; i++) {
-			if (stringStates[i] == 1 && firstIndex == -1 && lastPlaysIndex == -1) {
+			if (stringStates[i] == sStringStatePlays && firstIndex == -1 && lastPlaysIndex == -1) {
 				firstIndex = i;
 			}
-			if (stringStates[i] == 1 && firstIndex != -1 && lastPlaysIndex == -1) {
+			if (stringStates[i] == sStringStatePlays && firstIndex != -1 && lastPlaysIndex == -1) {
 				lastPlaysIndex = i;
 			}
 			// Right after a playing string is seen with no silent strings counted yet, the scan
@@ -212,7 +212,7 @@ public class GuitarScaleViewOld
 				lastPlaysIndex = -1;
 				stringSkiped = 0;
 			}
-			if (stringStates[i] == 0 && firstIndex != -1 && lastPlaysIndex == -1) {
+			if (stringStates[i] == sStringStateSilent && firstIndex != -1 && lastPlaysIndex == -1) {
 				stringSkiped++;
 			}
 		}
@@ -220,7 +220,7 @@ public class GuitarScaleViewOld
 			int[] skipped = new int[stringSkiped];
 			// The silent strings after firstIndex, stepping over hidden ones between them.
 			for (int i = 0, k = firstIndex + 1; i < stringSkiped; k++) {
-				if (stringStates[k] == 0) {
+				if (stringStates[k] == sStringStateSilent) {
 					skipped[i++] = k;
 				}
 			}
@@ -238,7 +238,7 @@ public class GuitarScaleViewOld
 	protected static void setStringReset(int[] stringStates) {
 		// Marks every string as undefined (-2), so none counts as silent or played in
 		// getStringSkipped.
-		Arrays.fill(stringStates, -2);
+		Arrays.fill(stringStates, sStringStateUndef);
 	}
 
 	/**
