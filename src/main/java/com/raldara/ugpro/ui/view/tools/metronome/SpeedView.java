@@ -91,10 +91,10 @@ public final class SpeedView extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent eventType) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Starts one polling chain per gesture; while a scroll message is queued, further touches
         // are ignored. Returning false lets the scroll view still handle the touch.
-        if (eventType.getAction() == MotionEvent.ACTION_DOWN || eventType.getAction() == MotionEvent.ACTION_MOVE) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             if (!mSpeedViewHandler.hasMessages(SpeedViewHandler.MESSAGE_SCROLL_DRUM)) {
                 mDrumScrollView.scrollTo(getDrumX(),0);
                 mSpeedViewHandler.sendEmptyMessage(SpeedViewHandler.MESSAGE_SCROLL_DRUM);

@@ -86,8 +86,8 @@ public class TabletSpeedView extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent eventType) {
-        if (eventType.getAction() == MotionEvent.ACTION_DOWN || eventType.getAction() == MotionEvent.ACTION_MOVE) {
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             // Only one scroll polling chain runs at a time; false lets the scroll view keep the
             // gesture.
             if (!mSpeedViewHandler.hasMessages(TabletSpeedView.SpeedViewHandler.MESSAGE_SCROLL_DRUM)) {
