@@ -315,9 +315,9 @@ public class DashBoardView extends FrameLayout {
 			// Equal-temperament labels for the table note and two semitones either side. These are
 			// truncated rather than rounded, unlike the Hz text.
 			for (int i = -sScaleViewActLinesHalfCount; i <= sScaleViewActLinesHalfCount; i++) {
-				int frequency1 = (int) (tableNote.frequency * Math.pow(2.0, (double) i / 12) * 10.0);
-				mEtalonFrequencies[i + sScaleViewActLinesHalfCount] = (frequency1 / 10) + "."
-						+ (frequency1 % 10);
+				int etalonFrequencyInt = (int) (tableNote.frequency * Math.pow(2.0, (double) i / 12) * 10.0);
+				mEtalonFrequencies[i + sScaleViewActLinesHalfCount] = (etalonFrequencyInt / 10) + "."
+						+ (etalonFrequencyInt % 10);
 			}
 		}
 		// The volume bar and the scale with its labels are redrawn.
@@ -609,8 +609,8 @@ public class DashBoardView extends FrameLayout {
 
 		private Paint mVolumePaint;
 
-		public VolumeLevelView(Context applicationContext) {
-			super(applicationContext);
+		public VolumeLevelView(Context context) {
+			super(context);
 			setFocusable(true);
 			mVolumePaint = new Paint();
 			mVolumePaint.setAntiAlias(false);
