@@ -3,6 +3,7 @@ package com.raldara.ugpro.ui.view.tools.tuner;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
@@ -111,7 +112,7 @@ public class ChromaticScaleTabletView extends View {
   private static Paint createTextPaint(Dimensions dimensions){
     Paint paint = new Paint();
     paint.setAntiAlias(true);
-    paint.setColor(0xFFFFFFFF);
+    paint.setColor(Color.WHITE);
     paint.setTypeface(sRobotoLightTypeface);
     paint.setTextSize(dimensions.tuningInfoTextSize);
     return paint;
@@ -138,7 +139,7 @@ public class ChromaticScaleTabletView extends View {
 
     ShapeDrawable shapeDrawable = new ShapeDrawable();
     shapeDrawable.setShape(pathShape);
-    shapeDrawable.getPaint().setColor(0xFFFFFFFF);
+    shapeDrawable.getPaint().setColor(Color.WHITE);
 
     return shapeDrawable;
   }

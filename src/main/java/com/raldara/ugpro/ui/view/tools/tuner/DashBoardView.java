@@ -3,6 +3,7 @@ package com.raldara.ugpro.ui.view.tools.tuner;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.AsyncTask;
@@ -301,7 +302,7 @@ public class DashBoardView extends FrameLayout {
 			int frequencyInt = (int) (frequency * 10 + 0.5);
 			mHerzText.setText(frequencyInt / 10 + "." + (frequencyInt % 10) + " Hz");
 			// Within 5 cents the text is shown in the active colour, otherwise in opaque white.
-			int color = (Math.abs(cents) <= 5) ? sActColor : 0xFFFFFFFF;
+			int color = (Math.abs(cents) <= 5) ? sActColor : Color.WHITE;
 			mHerzText.setTextColor(color);
 
 			// In all-notes mode only the target tone is recorded, and the animation task picks it
@@ -545,7 +546,7 @@ public class DashBoardView extends FrameLayout {
 			mScaleLinePaint.setStrokeWidth(2);
 
 			mScaleTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			mScaleTextPaint.setColor(0xFFFFFFFF);
+			mScaleTextPaint.setColor(Color.WHITE);
 			mScaleTextPaint.setTextAlign(Paint.Align.CENTER);
 			mScaleTextPaint.setTextSize(sScaleViewTextSize);
 		}
