@@ -105,7 +105,7 @@ public class BrainTunerTabletActivity extends DaggerActivity
                 // onCheckedChanged; the headstock fragment only receives it if it is already added
                 // by then.
                 boolean loopSound = UGBaseApplication.getInstance().preferences.getBoolean("brtLoopSound", false);
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     loopSwitch.setChecked(loopSound);
                 }
             } else {
