@@ -172,15 +172,13 @@ public class FretboardTabletView extends FrameLayout {
     }
 
     private float getDesiredWidthWithoutPaddings(){
-        final float desiredWidth = mStringSpace * (MAX_STRING_COUNT - 1) + 2 * mChipRadius;
-        return desiredWidth;
+        return mStringSpace * (MAX_STRING_COUNT - 1) + 2 * mChipRadius;
     }
 
     private float getDesiredHeightWithoutPaddings(){
         // The last cumulative fret position times the base space gives the full height of all 24
         // frets.
-        final float desiredHeight = mFretBaseSpace * CLASSIC_FRET_POSITIONS[FRET_POSITIONS_ARRAY_SIZE - 1];
-        return desiredHeight;
+        return mFretBaseSpace * CLASSIC_FRET_POSITIONS[FRET_POSITIONS_ARRAY_SIZE - 1];
     }
 
 

@@ -487,7 +487,7 @@ public class ChromaticScaleTabletView extends View {
    * 10 gives 10/11 of 45°, about 40.9°, and index 4 gives about 16.4°. Negative indices go left.
    */
   private float dashIndexToAngle(float index){
-    return Math.signum(index) * sWorkspaceAngle * (float)(Math.abs(index) / (sDashDescriptionPositiveCents.length + 1));
+    return Math.signum(index) * sWorkspaceAngle * (Math.abs(index) / (sDashDescriptionPositiveCents.length + 1));
   }
 
   /**
@@ -602,10 +602,9 @@ public class ChromaticScaleTabletView extends View {
       // Clamping the time to mEndTime caps progress at 1, so the needle stops exactly on
       // mEndIndex.
       float currentTime = Math.min(mEndTime, AnimationUtils.currentAnimationTimeMillis());
-      float normalizedTime = (float) (currentTime - mStartTime) / (mEndTime - mStartTime);
-      float progress = normalizedTime;
+      float normalizedTime = (currentTime - mStartTime) / (mEndTime - mStartTime);
 
-      float currentIndex = mStartIndex + (mEndIndex - mStartIndex) * progress;
+      float currentIndex = mStartIndex + (mEndIndex - mStartIndex) * normalizedTime;
       // The result is rounded to a whole dash, so the needle jumps from dash to dash instead of
       // gliding.
       mCurrentIndex = Math.round(currentIndex);

@@ -211,14 +211,11 @@ public class DashBoardView extends FrameLayout {
 			cents = sMaxCentModule;
 		float sign = Math.signum(cents);
 		float centModuleQuot = Math.abs(cents) / sMaxCentModule;
-		float a;
-
-		a = sWorkSpaceAngle;
 		if (isLinearScale()) {
-			return sign * a * centModuleQuot;
+			return sign * sWorkSpaceAngle * centModuleQuot;
 		}
 		// sin-scale
-		return (float) (sign * a * Math.sin(Math.pow(centModuleQuot, 0.9) * Math.PI / 2));
+		return (float) (sign * sWorkSpaceAngle * Math.sin(Math.pow(centModuleQuot, 0.9) * Math.PI / 2));
 	}
 
 	public boolean isLinearScale() {
