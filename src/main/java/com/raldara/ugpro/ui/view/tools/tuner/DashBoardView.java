@@ -3,6 +3,7 @@ package com.raldara.ugpro.ui.view.tools.tuner;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.AsyncTask;
@@ -210,14 +211,11 @@ public class DashBoardView extends FrameLayout {
 			cents = sMaxCentModule;
 		float sign = Math.signum(cents);
 		float centModuleQuot = Math.abs(cents) / sMaxCentModule;
-		float a;
-
-		a = sWorkSpaceAngle;
 		if (isLinearScale()) {
-			return sign * a * centModuleQuot;
+			return sign * sWorkSpaceAngle * centModuleQuot;
 		}
 		// sin-scale
-		return (float) (sign * a * Math.sin(Math.pow(centModuleQuot, 0.9) * Math.PI / 2));
+		return (float) (sign * sWorkSpaceAngle * Math.sin(Math.pow(centModuleQuot, 0.9) * Math.PI / 2));
 	}
 
 	public boolean isLinearScale() {
@@ -301,7 +299,7 @@ public class DashBoardView extends FrameLayout {
 			int frequencyInt = (int) (frequency * 10 + 0.5);
 			mHerzText.setText(frequencyInt / 10 + "." + (frequencyInt % 10) + " Hz");
 			// Within 5 cents the text is shown in the active colour, otherwise in opaque white.
-			int color = (Math.abs(cents) <= 5) ? sActColor : 0xFFFFFFFF;
+			int color = (Math.abs(cents) <= 5) ? sActColor : Color.WHITE;
 			mHerzText.setTextColor(color);
 
 			// In all-notes mode only the target tone is recorded, and the animation task picks it
@@ -315,9 +313,9 @@ public class DashBoardView extends FrameLayout {
 			// Equal-temperament labels for the table note and two semitones either side. These are
 			// truncated rather than rounded, unlike the Hz text.
 			for (int i = -sScaleViewActLinesHalfCount; i <= sScaleViewActLinesHalfCount; i++) {
-				int frequency1 = (int) (tableNote.frequency * Math.pow(2.0, (double) i / 12) * 10.0);
-				mEtalonFrequencies[i + sScaleViewActLinesHalfCount] = (frequency1 / 10) + "."
-						+ (frequency1 % 10);
+				int etalonFrequencyInt = (int) (tableNote.frequency * Math.pow(2.0, (double) i / 12) * 10.0);
+				mEtalonFrequencies[i + sScaleViewActLinesHalfCount] = (etalonFrequencyInt / 10) + "."
+						+ (etalonFrequencyInt % 10);
 			}
 		}
 		// The volume bar and the scale with its labels are redrawn.
@@ -545,7 +543,7 @@ public class DashBoardView extends FrameLayout {
 			mScaleLinePaint.setStrokeWidth(2);
 
 			mScaleTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			mScaleTextPaint.setColor(0xFFFFFFFF);
+			mScaleTextPaint.setColor(Color.WHITE);
 			mScaleTextPaint.setTextAlign(Paint.Align.CENTER);
 			mScaleTextPaint.setTextSize(sScaleViewTextSize);
 		}
@@ -609,8 +607,8 @@ public class DashBoardView extends FrameLayout {
 
 		private Paint mVolumePaint;
 
-		public VolumeLevelView(Context applicationContext) {
-			super(applicationContext);
+		public VolumeLevelView(Context context) {
+			super(context);
 			setFocusable(true);
 			mVolumePaint = new Paint();
 			mVolumePaint.setAntiAlias(false);
