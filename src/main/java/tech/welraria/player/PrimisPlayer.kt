@@ -184,7 +184,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
     }
     internal fun setConfigurationObject(configObj: PrimisPlayerConfiguration){
         this.configObj = configObj
-        viewability?.addFriendlyViews(configObj.getFriendlyViewIdsList())
+        viewability?.addFriendlyViews(configObj.friendlyViewIdsList)
     }
     fun sendToWebview(data: WVCommData){
         // Messages sent before the web page reports "webApiReady" are dropped, not queued;
@@ -321,7 +321,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
         // The mediator is created after the client is set and before loadUrl, so it exists when
         // onPageFinished fires.
         wvCommunicationMediator = WVCommMediator(webView, context)
-        wvCommunicationMediator?.setReportCallback(ReportCallback(this))
+        wvCommunicationMediator?.reportCallback = ReportCallback(this)
 
         // Add webview console logs
         webView.webChromeClient = object : WebChromeClient() {
@@ -413,8 +413,8 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
         // recyclerView is weak, so the viewability helper does not keep the list alive.
         viewability = Viewability(this, webView, context, hierarchy, recyclerView)
 
-        (viewability as Viewability).setViewabilityCallback(ViewabilityCallback(this))
-        viewability?.addFriendlyViews(configObj.getFriendlyViewIdsList())
+        (viewability as Viewability).viewabilityCallback = ViewabilityCallback(this)
+        viewability?.addFriendlyViews(configObj.friendlyViewIdsList)
     }
 
     // Communication
@@ -486,10 +486,10 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                     val accelerationMethod = value.get("accelerationMethod") as String
                     layout.setAccelerationMethod(accelerationMethod)
                     if (layout.isInRecyclerView){
-                        layout.viewability?.setPlayerState(ViewabilityPCT.ViewabilityPCTEnum.PLAYER_IN_INITIAL_STATE)
+                        layout.viewability?.playerState = ViewabilityPCT.ViewabilityPCTEnum.PLAYER_IN_INITIAL_STATE
                         layout.viewability?.sendRecyclerViewViewabilityReport()
                     }else{
-                        layout.viewability?.setPlayerState(ViewabilityPCT.ViewabilityPCTEnum.GO_UN_FLOW)
+                        layout.viewability?.playerState = ViewabilityPCT.ViewabilityPCTEnum.GO_UN_FLOW
                     }
                     layout.primisLog("playerState: ${layout.viewability?.playerState?.name}")
                     layout.viewability?.enableOverlappingViewDetection()
@@ -667,7 +667,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
             }
         }
 
-        ima?.setPrimisPlayerFloating(true)
+        ima?.isPrimisPlayerFloating = true
 
         // The first post pins this layout to its measured size so the empty placeholder keeps its
         // space after the WebView leaves.
@@ -696,8 +696,8 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                     webView.requestLayout()
                 }
                 if (status == READY) viewability?.enableOverlappingViewDetection()
-                viewability?.setPlayerState(ViewabilityPCT.ViewabilityPCTEnum.GO_FLOW)
-                viewability?.setFloating(true)
+                viewability?.playerState = ViewabilityPCT.ViewabilityPCTEnum.GO_FLOW
+                viewability?.isFloating = true
                 if (completion != null) {
                     primisLog("doGoFlow() completed")
                     completion()
@@ -775,7 +775,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                                 // Add webview to the current PrimisPlayer
                                 addView(webView)
 
-                                viewability?.setPlayerState(ViewabilityPCT.ViewabilityPCTEnum.PLAYER_IN_INITIAL_STATE)
+                                viewability?.playerState = ViewabilityPCT.ViewabilityPCTEnum.PLAYER_IN_INITIAL_STATE
                                 ViewabilityPCT.ViewabilityPCTEnum.PLAYER_IN_BACKGROUND.value?.let { o -> sendToWebview(WVCommData.getWVCommDataForViewabilityReport(o))}
                                 primisLog("Added webview to PrimisPlayer when goUnFlow() and in RecyclerView")
                                 if (completion != null) {
@@ -801,8 +801,8 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                     }
                 }
                 webView.requestLayout()
-                viewability?.setPlayerState(ViewabilityPCT.ViewabilityPCTEnum.GO_UN_FLOW)
-                viewability?.setFloating(false)
+                viewability?.playerState = ViewabilityPCT.ViewabilityPCTEnum.GO_UN_FLOW
+                viewability?.isFloating = false
                 if (completion != null) {
                     primisLog("goUnFlow() completed")
                     completion()
@@ -810,7 +810,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
             }
             // Runs right after posting the reattach, so IMA is told before the WebView is back in
             // place.
-            ima?.setPrimisPlayerFloating(false)
+            ima?.isPrimisPlayerFloating = false
         }
     }
 

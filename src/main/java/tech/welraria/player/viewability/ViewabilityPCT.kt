@@ -29,16 +29,17 @@ data class ViewabilityPCT(
          * visible. Background and swiped-out report isInView 0. PLAYER_IN_INITIAL_STATE has no
          * preset and gives null.
          */
-        fun getValue(): ViewabilityPCT? {
-            when (this) {
-                PLAYER_SCROLLED_OUT,
-                GO_FLOW -> return ViewabilityPCT(1, 0.0, 0.0, 0.0, "below", "inside", true, false)
-                GO_UN_FLOW -> return ViewabilityPCT(1, 1.0, 1.0, 1.0, "inside", "inside", false, false)
-                PLAYER_OVERLAPPED -> return ViewabilityPCT(1,1.0,1.0,1.0,"inside","inside",true,true)
-                FLOATING_PLAYER_OVERLAPPED -> return ViewabilityPCT(1,1.0,1.0,1.0,"inside","below",true,true)
-                PLAYER_IN_BACKGROUND,PLAYER_SWIPED_OUT -> return ViewabilityPCT(0,0.0,0.0,0.0,"inside","inside",true,false)
+        val value: ViewabilityPCT?
+            get() {
+                when (this) {
+                    PLAYER_SCROLLED_OUT,
+                    GO_FLOW -> return ViewabilityPCT(1, 0.0, 0.0, 0.0, "below", "inside", true, false)
+                    GO_UN_FLOW -> return ViewabilityPCT(1, 1.0, 1.0, 1.0, "inside", "inside", false, false)
+                    PLAYER_OVERLAPPED -> return ViewabilityPCT(1,1.0,1.0,1.0,"inside","inside",true,true)
+                    FLOATING_PLAYER_OVERLAPPED -> return ViewabilityPCT(1,1.0,1.0,1.0,"inside","below",true,true)
+                    PLAYER_IN_BACKGROUND,PLAYER_SWIPED_OUT -> return ViewabilityPCT(0,0.0,0.0,0.0,"inside","inside",true,false)
+                }
+                return null
             }
-            return null
-        }
     }
 }
