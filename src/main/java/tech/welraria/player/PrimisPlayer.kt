@@ -381,9 +381,9 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
         primisLog("hierarchy: $hierarchyStr")
         hierarchyData = WVCommData(
             id = "hierarchyReport",
-            data = hierarchyStr,
+            value = hierarchyStr,
             type = "report",
-            extraData = null
+            data = null
         )
     }
     private fun getFlowContainerHierarchy(){
@@ -401,7 +401,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
             // and send the hierarchy data to the player
             val hierarchyData = WVCommData(
                 id = "flowHierarchyReport",
-                data = flowHierarchy,
+                value = flowHierarchy,
                 type = "report"
             )
             sendToWebview(hierarchyData)
@@ -435,16 +435,16 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
     private class ViewabilityCallback(val layout: PrimisPlayer) : Viewability.callback(), Logger {
         override fun onCallBack(value: ViewabilityPCT) {
             super.onCallBack(value)
-            val vData = WVCommData(id = "isInView", data = value.isInView)
-            val horizontalData = WVCommData(id = "horizontalPCT", data = value.horizontalPCT)
-            val verticalData = WVCommData(id = "verticalPCT", data = value.verticalPCT)
-            val totalViewableData = WVCommData(id = "totalPCT", data = value.totalPCT)
-            val vPos = WVCommData(id = "verticalPos", data = value.verticalPos)
-            val hPos = WVCommData(id = "horizontalPos", data = value.horizontalPos)
-            val hasFlowParent = WVCommData(id = "hasFlowParent", data = (layout.flowParent is ViewGroup))
-            val isOverlappedData = WVCommData(id = "isOverlapped", data = value.isOverlapped)
+            val vData = WVCommData(id = "isInView", value = value.isInView)
+            val horizontalData = WVCommData(id = "horizontalPCT", value = value.horizontalPCT)
+            val verticalData = WVCommData(id = "verticalPCT", value = value.verticalPCT)
+            val totalViewableData = WVCommData(id = "totalPCT", value = value.totalPCT)
+            val vPos = WVCommData(id = "verticalPos", value = value.verticalPos)
+            val hPos = WVCommData(id = "horizontalPos", value = value.horizontalPos)
+            val hasFlowParent = WVCommData(id = "hasFlowParent", value = (layout.flowParent is ViewGroup))
+            val isOverlappedData = WVCommData(id = "isOverlapped", value = value.isOverlapped)
 
-            val data = WVCommData(id = "viewabilityStatus", extraData = listOf(vData, horizontalData, verticalData, totalViewableData, vPos, hPos, hasFlowParent, isOverlappedData), type = "report")
+            val data = WVCommData(id = "viewabilityStatus", data = listOf(vData, horizontalData, verticalData, totalViewableData, vPos, hPos, hasFlowParent, isOverlappedData), type = "report")
             primisLog("viewabilityStatus: $data")
             layout.sendToWebview(data)
 
@@ -498,7 +498,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                     // Without the IMA SDK the page gets an "error" report and the command
                     // completes at once.
                     if (!layout.isImaInstalled){
-                        WVCommData(id = "imaSdk", data = "error", type = "report").also {
+                        WVCommData(id = "imaSdk", value = "error", type = "report").also {
                             layout.wvCommunicationMediator?.sendToWebview(it)
                         }
                         if (completion != null) completion()
