@@ -104,7 +104,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
 
     data class param(var id : Any, var value : Any)
     fun setConfig(data: List<param>){
-        var i = 0
+        var imaSdkVerGiven = 0
         loop@ for (param in data) {
             primisLog("setConfig(): id: " + param.id + ", value: " + param.value)
             when (param.id) {
@@ -128,7 +128,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                     }
                     tagStr += param.value
                     if (param.value.toString().contains("imaSdkVer")){
-                        i = 1
+                        imaSdkVerGiven = 1
                     }
                 }
                 "friendlyViewIdsList" -> {
@@ -143,9 +143,9 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
 
         if (PrimisUtils.isImaSdkInstalled()){
             isImaInstalled = true
-            // i is set to 1 only when additionalParams already carried "imaSdkVer", so the
-            // installed version is appended only when the caller did not supply one.
-            if (i == 0){
+            // imaSdkVerGiven is set to 1 only when additionalParams already carried "imaSdkVer", so
+            // the installed version is appended only when the caller did not supply one.
+            if (imaSdkVerGiven == 0){
                 val version = PrimisUtils.imaSdkVersion()
                 tagStr += "&imaSdkVer=$version"
             }
@@ -776,7 +776,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                                 addView(webView)
 
                                 viewability?.playerState = ViewabilityPCT.ViewabilityPCTEnum.PLAYER_IN_INITIAL_STATE
-                                ViewabilityPCT.ViewabilityPCTEnum.PLAYER_IN_BACKGROUND.value?.let { o -> sendToWebview(WVCommData.getWVCommDataForViewabilityReport(o))}
+                                ViewabilityPCT.ViewabilityPCTEnum.PLAYER_IN_BACKGROUND.value?.let { viewabilityStatus -> sendToWebview(WVCommData.getWVCommDataForViewabilityReport(viewabilityStatus))}
                                 primisLog("Added webview to PrimisPlayer when goUnFlow() and in RecyclerView")
                                 if (completion != null) {
                                     primisLog("goUnFlow() completed")

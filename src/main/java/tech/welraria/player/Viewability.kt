@@ -243,12 +243,12 @@ class Viewability(val view: View, val context: Context, private var hierarcy: Li
     }
 
     internal fun buildResult(
-        isInView: Int, lifeViewTest: Boolean, vertPct: Double, horizonatlPct: Double,
+        isInView: Int, localVisibleRect: Boolean, vertPct: Double, horizonatlPct: Double,
         totalInView: Double, verticalPos: String, horizontalPos: String
     ) {
 
         // Without a local visible rect, all three percentages are sent as 0.
-        viewabilityStatus = if (lifeViewTest) {
+        viewabilityStatus = if (localVisibleRect) {
             ViewabilityPCT(
                 isInView,
                 vertPct,

@@ -89,16 +89,16 @@ class Viewability(
         }
 
         attachedStateListener = object : View.OnAttachStateChangeListener {
-            override fun onViewDetachedFromWindow(arg0: View) {
-                primisLog("VIEWLISTENERS Detached from $arg0")
+            override fun onViewDetachedFromWindow(v: View) {
+                primisLog("VIEWLISTENERS Detached from $v")
                 attached = false
                 // On detach a forced report is sent immediately, so the not-attached state is not
                 // held back by the 800 ms delay.
                 getViewabilityPCT(view, true)
             }
 
-            override fun onViewAttachedToWindow(arg0: View) {
-                primisLog("VIEWLISTENERS Attached to $arg0")
+            override fun onViewAttachedToWindow(v: View) {
+                primisLog("VIEWLISTENERS Attached to $v")
                 attached = true
                 getViewabilityPCT(view)
             }
@@ -435,7 +435,7 @@ class Viewability(
                         (isHorizontalScroll && heightPCT > 0 || widthPCT > 0)
 
             //State code used to report only when it changes
-            val wasViewChange = if (isLocalVisible && !shouldReportAsInTree)
+            val newState = if (isLocalVisible && !shouldReportAsInTree)
                 1
             else if (!isLocalVisible && shouldReportAsInTree && visibility == "above")
                 2
@@ -462,8 +462,8 @@ class Viewability(
             // Debounce: each new code cancels the pending timer and starts another, so only the
             // code still current after 800 ms is reported. A cancelled Timer cannot be reused,
             // hence the new instance.
-            if (this@Viewability.wasViewChange != wasViewChange) {
-                this@Viewability.wasViewChange = wasViewChange
+            if (this@Viewability.wasViewChange != newState) {
+                this@Viewability.wasViewChange = newState
                 reportTimer.cancel()
                 val timer = Timer()
                 reportTimer = timer
@@ -471,8 +471,8 @@ class Viewability(
                     override fun run() {
                         // wasViewChangeReport keeps the same code from being sent twice when the
                         // state flips away and back within the delay.
-                        if (wasViewChangeReport != wasViewChange) {
-                            this@Viewability.wasViewChangeReport = wasViewChange
+                        if (wasViewChangeReport != newState) {
+                            this@Viewability.wasViewChangeReport = newState
                             buildResult(
                                 if (shouldReportAsInTree) 1 else 0,
                                 isLocalVisible,
