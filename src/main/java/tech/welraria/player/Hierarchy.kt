@@ -16,8 +16,7 @@ internal class Hierarchy {
      * matched by their toString text.
      */
     fun getViewHeirarcy(view: View): List<ViewGroup> {
-        var hierarcyView: ViewParent? = null
-        hierarcyView = view as? ViewParent ?: view.parent
+        var hierarcyView: ViewParent? = view as? ViewParent ?: view.parent
         val list: MutableList<ViewGroup> = ArrayList()
         while (true) {
             if (hierarcyView == null ||
@@ -27,7 +26,7 @@ internal class Hierarchy {
                 break
             }
             if (hierarcyView is ViewGroup)
-                list.add((hierarcyView as ViewGroup?)!!)
+                list.add(hierarcyView)
             hierarcyView = hierarcyView.parent
         }
         return list

@@ -391,7 +391,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
         flowParent?.let {
             // for each view inside the hierarchy of the flow parent
             var flowHierarchy = ""
-            hierarchyCollector?.getViewHierarchy(it as ViewGroup)?.forEach { view ->
+            hierarchyCollector?.getViewHierarchy(it)?.forEach { view ->
                 // add them to the string/ParamValue objects
                 flowHierarchy += view
                 flowHierarchy += " -- "
@@ -554,7 +554,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                 }
                 return
             } else {
-                if (webView.parent as FrameLayout != this) {
+                if (webView.parent != this) {
                     if (completion != null) {
                         primisLog("WebView parent different from PrimisPlayer - doGoFlow() completed")
                         completion()

@@ -244,7 +244,7 @@ class Viewability(
                             } else {
                                 val viewParentRect = Rect()
                                 (view.parent as ViewGroup).getGlobalVisibleRect(viewParentRect)
-                                primisLog("viewParentRect = ${viewParentRect}, ${view.parent as ViewGroup}")
+                                primisLog("viewParentRect = ${viewParentRect}, ${view.parent}")
 
                                 // The player's parent lies wholly outside the main view
                                 // horizontally.
