@@ -51,7 +51,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
     var tagStr = ""
     private val READY = 1
     private val LOADING = 0
-    internal var status = 0
+    internal var status = LOADING
 
     var basePlayerURL = "https://live.videoplayer.example/live/liveView.php?cbuster="
     val baseUrl = "file:///android_asset/webview.html"

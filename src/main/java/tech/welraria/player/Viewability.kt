@@ -70,12 +70,12 @@ class Viewability(val view: View, val context: Context, private var hierarcy: Li
          * The attach listener is only added from API 18. Below that the view is treated as always
          * attached.
          */
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.view.addOnAttachStateChangeListener(attachedStateListener)
         } else {
             attached = true
         }
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             windowFocusChangeListener = object : ViewTreeObserver.OnWindowFocusChangeListener {
                 override fun onWindowFocusChanged(hasFocus: Boolean) {
                     Log.d("PrimisLog", "addOnWindowFocusChangeListener. hasFocus = " + hasFocus)
@@ -275,7 +275,7 @@ class Viewability(val view: View, val context: Context, private var hierarcy: Li
         // Initialize a new Point instance
         val point = Point()
         // Get the screen dimensions
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             windowManager.defaultDisplay.getSize(point)
 
             size = intArrayOf(point.x, point.y)
@@ -296,7 +296,7 @@ class Viewability(val view: View, val context: Context, private var hierarcy: Li
         var vto = view.viewTreeObserver
         vto.removeOnScrollChangedListener(onScrollChangedListener)
         view.removeOnAttachStateChangeListener(attachedStateListener);
-        if (Build.VERSION.SDK_INT >= 18) vto.removeOnWindowFocusChangeListener(windowFocusChangeListener)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) vto.removeOnWindowFocusChangeListener(windowFocusChangeListener)
         reportTimer.cancel()
 
 

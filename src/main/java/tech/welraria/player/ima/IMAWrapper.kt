@@ -315,7 +315,7 @@ internal class IMAWrapper(
             skipButton = Button(context).apply {
                 id = R.id.primis_player_imawrapper_skip_button
                 text = "5"
-                setTextColor(-0x1)
+                setTextColor(Color.WHITE)
                 textSize = 14f
                 setBackgroundColor(Color.BLACK)
                 visibility = View.INVISIBLE
