@@ -51,7 +51,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
     var tagStr = ""
     private val READY = 1
     private val LOADING = 0
-    internal var status = 0
+    internal var status = LOADING
 
     var basePlayerURL = "https://live.videoplayer.example/live/liveView.php?cbuster="
     val baseUrl = "file:///android_asset/webview.html"
@@ -104,7 +104,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
 
     data class param(var id : Any, var value : Any)
     fun setConfig(data: List<param>){
-        var i = 0
+        var imaSdkVerGiven = 0
         loop@ for (param in data) {
             primisLog("setConfig(): id: " + param.id + ", value: " + param.value)
             when (param.id) {
@@ -128,7 +128,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                     }
                     tagStr += param.value
                     if (param.value.toString().contains("imaSdkVer")){
-                        i = 1
+                        imaSdkVerGiven = 1
                     }
                 }
                 "friendlyViewIdsList" -> {
@@ -143,9 +143,9 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
 
         if (PrimisUtils.isImaSdkInstalled()){
             isImaInstalled = true
-            // i is set to 1 only when additionalParams already carried "imaSdkVer", so the
-            // installed version is appended only when the caller did not supply one.
-            if (i == 0){
+            // imaSdkVerGiven is set to 1 only when additionalParams already carried "imaSdkVer", so
+            // the installed version is appended only when the caller did not supply one.
+            if (imaSdkVerGiven == 0){
                 val version = PrimisUtils.imaSdkVersion()
                 tagStr += "&imaSdkVer=$version"
             }
@@ -184,7 +184,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
     }
     internal fun setConfigurationObject(configObj: PrimisPlayerConfiguration){
         this.configObj = configObj
-        viewability?.addFriendlyViews(configObj.getFriendlyViewIdsList())
+        viewability?.addFriendlyViews(configObj.friendlyViewIdsList)
     }
     fun sendToWebview(data: WVCommData){
         // Messages sent before the web page reports "webApiReady" are dropped, not queued;
@@ -321,7 +321,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
         // The mediator is created after the client is set and before loadUrl, so it exists when
         // onPageFinished fires.
         wvCommunicationMediator = WVCommMediator(webView, context)
-        wvCommunicationMediator?.setReportCallback(ReportCallback(this))
+        wvCommunicationMediator?.reportCallback = ReportCallback(this)
 
         // Add webview console logs
         webView.webChromeClient = object : WebChromeClient() {
@@ -381,9 +381,9 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
         primisLog("hierarchy: $hierarchyStr")
         hierarchyData = WVCommData(
             id = "hierarchyReport",
-            data = hierarchyStr,
+            value = hierarchyStr,
             type = "report",
-            extraData = null
+            data = null
         )
     }
     private fun getFlowContainerHierarchy(){
@@ -391,7 +391,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
         flowParent?.let {
             // for each view inside the hierarchy of the flow parent
             var flowHierarchy = ""
-            hierarchyCollector?.getViewHierarchy(it as ViewGroup)?.forEach { view ->
+            hierarchyCollector?.getViewHierarchy(it)?.forEach { view ->
                 // add them to the string/ParamValue objects
                 flowHierarchy += view
                 flowHierarchy += " -- "
@@ -401,7 +401,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
             // and send the hierarchy data to the player
             val hierarchyData = WVCommData(
                 id = "flowHierarchyReport",
-                data = flowHierarchy,
+                value = flowHierarchy,
                 type = "report"
             )
             sendToWebview(hierarchyData)
@@ -413,8 +413,8 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
         // recyclerView is weak, so the viewability helper does not keep the list alive.
         viewability = Viewability(this, webView, context, hierarchy, recyclerView)
 
-        (viewability as Viewability).setViewabilityCallback(ViewabilityCallback(this))
-        viewability?.addFriendlyViews(configObj.getFriendlyViewIdsList())
+        (viewability as Viewability).viewabilityCallback = ViewabilityCallback(this)
+        viewability?.addFriendlyViews(configObj.friendlyViewIdsList)
     }
 
     // Communication
@@ -435,16 +435,16 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
     private class ViewabilityCallback(val layout: PrimisPlayer) : Viewability.callback(), Logger {
         override fun onCallBack(value: ViewabilityPCT) {
             super.onCallBack(value)
-            val vData = WVCommData(id = "isInView", data = value.isInView)
-            val horizontalData = WVCommData(id = "horizontalPCT", data = value.horizontalPCT)
-            val verticalData = WVCommData(id = "verticalPCT", data = value.verticalPCT)
-            val totalViewableData = WVCommData(id = "totalPCT", data = value.totalPCT)
-            val vPos = WVCommData(id = "verticalPos", data = value.verticalPos)
-            val hPos = WVCommData(id = "horizontalPos", data = value.horizontalPos)
-            val hasFlowParent = WVCommData(id = "hasFlowParent", data = (layout.flowParent is ViewGroup))
-            val isOverlappedData = WVCommData(id = "isOverlapped", data = value.isOverlapped)
+            val vData = WVCommData(id = "isInView", value = value.isInView)
+            val horizontalData = WVCommData(id = "horizontalPCT", value = value.horizontalPCT)
+            val verticalData = WVCommData(id = "verticalPCT", value = value.verticalPCT)
+            val totalViewableData = WVCommData(id = "totalPCT", value = value.totalPCT)
+            val vPos = WVCommData(id = "verticalPos", value = value.verticalPos)
+            val hPos = WVCommData(id = "horizontalPos", value = value.horizontalPos)
+            val hasFlowParent = WVCommData(id = "hasFlowParent", value = (layout.flowParent is ViewGroup))
+            val isOverlappedData = WVCommData(id = "isOverlapped", value = value.isOverlapped)
 
-            val data = WVCommData(id = "viewabilityStatus", extraData = listOf(vData, horizontalData, verticalData, totalViewableData, vPos, hPos, hasFlowParent, isOverlappedData), type = "report")
+            val data = WVCommData(id = "viewabilityStatus", data = listOf(vData, horizontalData, verticalData, totalViewableData, vPos, hPos, hasFlowParent, isOverlappedData), type = "report")
             primisLog("viewabilityStatus: $data")
             layout.sendToWebview(data)
 
@@ -486,10 +486,10 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                     val accelerationMethod = value.get("accelerationMethod") as String
                     layout.setAccelerationMethod(accelerationMethod)
                     if (layout.isInRecyclerView){
-                        layout.viewability?.setPlayerState(ViewabilityPCT.ViewabilityPCTEnum.PLAYER_IN_INITIAL_STATE)
+                        layout.viewability?.playerState = ViewabilityPCT.ViewabilityPCTEnum.PLAYER_IN_INITIAL_STATE
                         layout.viewability?.sendRecyclerViewViewabilityReport()
                     }else{
-                        layout.viewability?.setPlayerState(ViewabilityPCT.ViewabilityPCTEnum.GO_UN_FLOW)
+                        layout.viewability?.playerState = ViewabilityPCT.ViewabilityPCTEnum.GO_UN_FLOW
                     }
                     layout.primisLog("playerState: ${layout.viewability?.playerState?.name}")
                     layout.viewability?.enableOverlappingViewDetection()
@@ -498,7 +498,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                     // Without the IMA SDK the page gets an "error" report and the command
                     // completes at once.
                     if (!layout.isImaInstalled){
-                        WVCommData(id = "imaSdk", data = "error", type = "report").also {
+                        WVCommData(id = "imaSdk", value = "error", type = "report").also {
                             layout.wvCommunicationMediator?.sendToWebview(it)
                         }
                         if (completion != null) completion()
@@ -554,7 +554,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                 }
                 return
             } else {
-                if (webView.parent as FrameLayout != this) {
+                if (webView.parent != this) {
                     if (completion != null) {
                         primisLog("WebView parent different from PrimisPlayer - doGoFlow() completed")
                         completion()
@@ -667,7 +667,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
             }
         }
 
-        ima?.setPrimisPlayerFloating(true)
+        ima?.isPrimisPlayerFloating = true
 
         // The first post pins this layout to its measured size so the empty placeholder keeps its
         // space after the WebView leaves.
@@ -696,8 +696,8 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                     webView.requestLayout()
                 }
                 if (status == READY) viewability?.enableOverlappingViewDetection()
-                viewability?.setPlayerState(ViewabilityPCT.ViewabilityPCTEnum.GO_FLOW)
-                viewability?.setFloating(true)
+                viewability?.playerState = ViewabilityPCT.ViewabilityPCTEnum.GO_FLOW
+                viewability?.isFloating = true
                 if (completion != null) {
                     primisLog("doGoFlow() completed")
                     completion()
@@ -775,8 +775,8 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                                 // Add webview to the current PrimisPlayer
                                 addView(webView)
 
-                                viewability?.setPlayerState(ViewabilityPCT.ViewabilityPCTEnum.PLAYER_IN_INITIAL_STATE)
-                                ViewabilityPCT.ViewabilityPCTEnum.PLAYER_IN_BACKGROUND.value?.let { o -> sendToWebview(WVCommData.getWVCommDataForViewabilityReport(o))}
+                                viewability?.playerState = ViewabilityPCT.ViewabilityPCTEnum.PLAYER_IN_INITIAL_STATE
+                                ViewabilityPCT.ViewabilityPCTEnum.PLAYER_IN_BACKGROUND.value?.let { viewabilityStatus -> sendToWebview(WVCommData.getWVCommDataForViewabilityReport(viewabilityStatus))}
                                 primisLog("Added webview to PrimisPlayer when goUnFlow() and in RecyclerView")
                                 if (completion != null) {
                                     primisLog("goUnFlow() completed")
@@ -801,8 +801,8 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
                     }
                 }
                 webView.requestLayout()
-                viewability?.setPlayerState(ViewabilityPCT.ViewabilityPCTEnum.GO_UN_FLOW)
-                viewability?.setFloating(false)
+                viewability?.playerState = ViewabilityPCT.ViewabilityPCTEnum.GO_UN_FLOW
+                viewability?.isFloating = false
                 if (completion != null) {
                     primisLog("goUnFlow() completed")
                     completion()
@@ -810,7 +810,7 @@ class PrimisPlayer : FrameLayout, Logger, Destructible {
             }
             // Runs right after posting the reattach, so IMA is told before the WebView is back in
             // place.
-            ima?.setPrimisPlayerFloating(false)
+            ima?.isPrimisPlayerFloating = false
         }
     }
 
